@@ -1,0 +1,28 @@
+package com.caltalix.games.clashoftheolympians.templates;
+
+import com.artemis.Entity;
+import com.caltalix.commons.artemis.components.ScriptComponent;
+import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
+import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.scripts.WeaponScript;
+
+/**
+ * Generic weapon plus the standard WeaponScript.
+ */
+public class NormalWeaponTemplate extends EntityTemplateImpl {
+
+	Injector injector;
+
+	@Override
+	public void apply(Entity entity) {
+
+		// Must run first: it creates the ScriptComponent used below.
+		GenericWeaponTemplate genericWeaponTemplate = injector.getInstance(GenericWeaponTemplate.class);
+		genericWeaponTemplate.apply(entity, parameters);
+
+		ScriptComponent scriptComponent = ScriptComponent.get(entity);
+		scriptComponent.getScripts().add(injector.injectMembers(new WeaponScript()));
+		
+	}
+
+}
