@@ -3,6 +3,11 @@ package com.caltalix.games.clashoftheolympians;
 import android.app.Application;
 import android.util.Log;
 
+import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
+
+// Reports stay on the device: no formUri, no mailTo.
+@ReportsCrashes(formKey = "")
 public class MainApplication extends Application {
 
 	public MainApplication() {
@@ -13,6 +18,7 @@ public class MainApplication extends Application {
 		// Logs once before the superclass setup runs.
 		Log.d("clashoftheolympians", "Starting clashoftheolympians");
 		super.onCreate();
+		ACRA.init(this);
 	}
 
 }
