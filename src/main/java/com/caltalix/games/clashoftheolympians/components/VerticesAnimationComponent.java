@@ -3,7 +3,7 @@ package com.caltalix.games.clashoftheolympians.components;
 import com.artemis.Component;
 import com.artemis.ComponentTypeManager;
 import com.artemis.Entity;
-import com.caltalix.commons.gdx.animations.VerticesAnimation;
+import com.caltalix.games.clashoftheolympians.resources.VerticesAnimation;
 
 public class VerticesAnimationComponent extends Component {
 

@@ -2,6 +2,7 @@ package com.caltalix.games.clashoftheolympians.resources;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.caltalix.animation4j.animations.AnimationImpl;
+import com.caltalix.animation4j.gdx.Animation;
 import com.caltalix.commons.utils.AnimationUtils;
 
 /**
@@ -24,6 +25,44 @@ public class VerticesAnimation extends AnimationImpl {
 		this.setDuration(AnimationUtils.framesToSeconds(verticesAnimation.length + 1, 30));
 	}
 	
+	/**
+	 * Gives the texture of the part; the corners come from the vertex data. Each instance draws
+	 * its own sprite, so parts sharing a sprite animation do not move each other.
+	 */
+	private Animation spriteAnimation;
+	private Sprite sprite;
+	private float[][] colorsAnimation;
+
+	public VerticesAnimation(float[][] verticesAnimation, Animation spriteAnimation) {
+		this(verticesAnimation);
+		this.spriteAnimation = spriteAnimation;
+		this.sprite = new Sprite(spriteAnimation.getCurrentFrame());
+	}
+
+	public void setColorsAnimation(float[][] colorsAnimation) {
+		this.colorsAnimation = colorsAnimation;
+	}
+
+	/**
+	 * The part's sprite placed on this frame's vertices, or null on frames without vertices.
+	 */
+	public Sprite getCurrentFrame() {
+		if (!hasVerticesForFrame(frame))
+			return null;
+		sprite.setRegion(spriteAnimation.getCurrentFrame());
+		configureSpriteVertices(sprite);
+		return sprite;
+	}
+
+	/**
+	 * This frame's r, g, b, a, the last one past the end, or null without a colour track.
+	 */
+	public float[] getColor() {
+		if (colorsAnimation == null || colorsAnimation.length == 0)
+			return null;
+		return colorsAnimation[Math.min(frame, colorsAnimation.length - 1)];
+	}
+
 	int frame = 0;
 	int previousFrame = -1;
 	

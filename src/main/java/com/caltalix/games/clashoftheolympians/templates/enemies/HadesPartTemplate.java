@@ -11,7 +11,7 @@ import com.caltalix.commons.artemis.components.SpriteComponent;
 import com.caltalix.commons.artemis.scripts.ScriptJavaImpl;
 import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.GlobalTime;
-import com.caltalix.commons.gdx.animations.VerticesAnimation;
+import com.caltalix.games.clashoftheolympians.resources.VerticesAnimation;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.components.VerticesAnimationComponent;
 import com.caltalix.resources.ResourceManager;

@@ -343,14 +343,14 @@ public class GL20BasicWrapper implements GL20 {
 	 * The size and type buffers are output parameters filled by the wrapped implementation; the
 	 * returned name is handed back unchanged.
 	 */
-	public String glGetActiveAttrib(int program, int index, IntBuffer size, Buffer type) {
+	public String glGetActiveAttrib(int program, int index, IntBuffer size, IntBuffer type) {
 		return original.glGetActiveAttrib(program, index, size, type);
 	}
 
 	/**
 	 * Same output-parameter contract as glGetActiveAttrib, applied to uniforms.
 	 */
-	public String glGetActiveUniform(int program, int index, IntBuffer size, Buffer type) {
+	public String glGetActiveUniform(int program, int index, IntBuffer size, IntBuffer type) {
 		return original.glGetActiveUniform(program, index, size, type);
 	}
 
@@ -400,14 +400,6 @@ public class GL20BasicWrapper implements GL20 {
 
 	public void glGetShaderPrecisionFormat(int shadertype, int precisiontype, IntBuffer range, IntBuffer precision) {
 		original.glGetShaderPrecisionFormat(shadertype, precisiontype, range, precision);
-	}
-
-	/**
-	 * Forwarded with the same String argument; whatever the wrapped implementation does with it,
-	 * nothing is copied or returned here.
-	 */
-	public void glGetShaderSource(int shader, int bufsize, Buffer length, String source) {
-		original.glGetShaderSource(shader, bufsize, length, source);
 	}
 
 	public void glGetTexParameterfv(int target, int pname, FloatBuffer params) {
@@ -667,4 +659,80 @@ public class GL20BasicWrapper implements GL20 {
 		original.glVertexAttribPointer(indx, size, type, normalized, stride, ptr);
 	}
 
+	// Methods of libGDX 1.11.0's GL20 that this wrapper did not forward yet.
+	public void glDeleteTexture(int id) {
+		original.glDeleteTexture(id);
+	}
+
+	public int glGenTexture() {
+		return original.glGenTexture();
+	}
+
+	public void glDeleteBuffer(int id) {
+		original.glDeleteBuffer(id);
+	}
+
+	public int glGenBuffer() {
+		return original.glGenBuffer();
+	}
+
+	public void glDeleteFramebuffer(int id) {
+		original.glDeleteFramebuffer(id);
+	}
+
+	public int glGenFramebuffer() {
+		return original.glGenFramebuffer();
+	}
+
+	public void glDeleteRenderbuffer(int id) {
+		original.glDeleteRenderbuffer(id);
+	}
+
+	public int glGenRenderbuffer() {
+		return original.glGenRenderbuffer();
+	}
+
+	public void glUniform1fv(int location, int count, float[] v, int offset) {
+		original.glUniform1fv(location, count, v, offset);
+	}
+
+	public void glUniform1iv(int location, int count, int[] v, int offset) {
+		original.glUniform1iv(location, count, v, offset);
+	}
+
+	public void glUniform2fv(int location, int count, float[] v, int offset) {
+		original.glUniform2fv(location, count, v, offset);
+	}
+
+	public void glUniform2iv(int location, int count, int[] v, int offset) {
+		original.glUniform2iv(location, count, v, offset);
+	}
+
+	public void glUniform3fv(int location, int count, float[] v, int offset) {
+		original.glUniform3fv(location, count, v, offset);
+	}
+
+	public void glUniform3iv(int location, int count, int[] v, int offset) {
+		original.glUniform3iv(location, count, v, offset);
+	}
+
+	public void glUniform4fv(int location, int count, float[] v, int offset) {
+		original.glUniform4fv(location, count, v, offset);
+	}
+
+	public void glUniform4iv(int location, int count, int[] v, int offset) {
+		original.glUniform4iv(location, count, v, offset);
+	}
+
+	public void glUniformMatrix2fv(int location, int count, boolean transpose, float[] value, int offset) {
+		original.glUniformMatrix2fv(location, count, transpose, value, offset);
+	}
+
+	public void glUniformMatrix3fv(int location, int count, boolean transpose, float[] value, int offset) {
+		original.glUniformMatrix3fv(location, count, transpose, value, offset);
+	}
+
+	public void glUniformMatrix4fv(int location, int count, boolean transpose, float[] value, int offset) {
+		original.glUniformMatrix4fv(location, count, transpose, value, offset);
+	}
 }
