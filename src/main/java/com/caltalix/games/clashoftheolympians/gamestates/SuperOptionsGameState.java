@@ -141,6 +141,7 @@ public class SuperOptionsGameState extends GameStateImpl {
 
 		stage = new Stage();
 		stage.setViewport(new ScreenViewport(camera));
+		stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
 		window = new Window("Options", skin);
 		window.setMovable(false);
