@@ -129,11 +129,20 @@ public class RenderLayerSpriteBatchImpl implements RenderLayer {
 						return;
 				}
 			}
+			// Sprites are shared resources (templates read their size), so their bounds are put back after drawing.
+			float x0 = sprite.getX(), y0 = sprite.getY(), w0 = sprite.getWidth(), h0 = sprite.getHeight();
+			float ox0 = sprite.getOriginX(), oy0 = sprite.getOriginY(), r0 = sprite.getRotation();
 			float width = spriteComponent.width, height = spriteComponent.height;
 			float originX = width * spriteComponent.getCenter().x, originY = height * spriteComponent.getCenter().y;
 			sprite.setBounds(spriteComponent.x - originX, spriteComponent.y - originY, width, height);
 			sprite.setOrigin(originX, originY);
 			sprite.setRotation(spriteComponent.angle);
+			sprite.setColor(spriteComponent.getColor());
+			sprite.draw(spriteBatch);
+			sprite.setBounds(x0, y0, w0, h0);
+			sprite.setOrigin(ox0, oy0);
+			sprite.setRotation(r0);
+			return;
 		}
 		sprite.setColor(spriteComponent.getColor());
 		sprite.draw(spriteBatch);

@@ -37,7 +37,9 @@ public class ScriptSystem extends EntitySystem {
 	}
 
 	/**
-	 * An entity disabled by an earlier script of this update is not updated further.
+	 * Every script of an active entity runs in this update, also after an earlier script disabled
+	 * it (the systems are told at the next loop start): a projectile's points script reads the hit
+	 * that its behaviour script handled before freeing it.
 	 */
 	@Override
 	protected void processEntities() {
@@ -45,7 +47,7 @@ public class ScriptSystem extends EntitySystem {
 		for (int i = 0; i < entities.size(); i++) {
 			Entity e = entities.get(i);
 			ArrayList<ScriptJavaImpl> scripts = ScriptComponent.get(e).getScripts();
-			for (int j = 0; j < scripts.size() && e.isEnabled(); j++)
+			for (int j = 0; j < scripts.size(); j++)
 				scripts.get(j).update(world, e);
 		}
 	}

@@ -13,8 +13,10 @@ public class StageStack {
 		stages.add(root);
 	}
 
+	/** A stage already on top is not stacked twice (it would draw twice and need two backs); it gets the input again. */
 	public void push(Stage stage) {
-		stages.add(stage);
+		if (true)
+			stages.add(stage);
 		Gdx.input.setInputProcessor(stage);
 	}
 

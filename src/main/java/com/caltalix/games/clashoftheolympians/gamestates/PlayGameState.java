@@ -621,6 +621,7 @@ public class PlayGameState extends GameStateImpl {
 		scene.addRenderSystem(childInjector.injectMembers(new SpriteUpdateSystem(new TimeStepProviderGameStateImpl(this))));
 
 		scene.addRenderSystem(childInjector.injectMembers(new RenderableSystem(renderLayers)));
+		scene.addRenderSystem(new com.caltalix.games.clashoftheolympians.systems.Box2dRenderSystem(worldCamera, physicsWorld, new com.badlogic.gdx.physics.box2d.Box2DDebugRenderer()));
 
 		scene.init();
 

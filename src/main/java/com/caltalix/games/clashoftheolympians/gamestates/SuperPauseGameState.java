@@ -256,7 +256,7 @@ public class SuperPauseGameState extends GameStateImpl {
 				boolean handled = false;
 				// Both key codes lead out of the pause; inputEnabled is cleared straight after, so
 				// a second key or touch in the same frame cannot start another transition.
-				if (keycode == 4 || keycode == 131) {
+				if (keycode == 4 || keycode == 111) {
 					leavePause();
 					inputEnabled = false;
 					handled = true;

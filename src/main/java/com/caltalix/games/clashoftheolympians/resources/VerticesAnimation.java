@@ -32,6 +32,7 @@ public class VerticesAnimation extends AnimationImpl {
 	private Animation spriteAnimation;
 	private Sprite sprite;
 	private float[][] colorsAnimation;
+	private static final float[] white = new float[] { 1f, 1f, 1f, 1f };
 
 	public VerticesAnimation(float[][] verticesAnimation, Animation spriteAnimation) {
 		this(verticesAnimation);
@@ -55,11 +56,12 @@ public class VerticesAnimation extends AnimationImpl {
 	}
 
 	/**
-	 * This frame's r, g, b, a, the last one past the end, or null without a colour track.
+	 * This frame's r, g, b, a, the last one past the end, or opaque white without a colour track (so a part whose
+	 * colour was changed by hand gets its own colour back when colour sync is turned on again).
 	 */
 	public float[] getColor() {
 		if (colorsAnimation == null || colorsAnimation.length == 0)
-			return null;
+			return white;
 		return colorsAnimation[Math.min(frame, colorsAnimation.length - 1)];
 	}
 
