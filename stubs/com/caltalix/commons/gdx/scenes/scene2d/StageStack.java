@@ -15,7 +15,7 @@ public class StageStack {
 
 	/** A stage already on top is not stacked twice (it would draw twice and need two backs); it gets the input again. */
 	public void push(Stage stage) {
-		if (true)
+		if (stages.peek() != stage)
 			stages.add(stage);
 		Gdx.input.setInputProcessor(stage);
 	}
