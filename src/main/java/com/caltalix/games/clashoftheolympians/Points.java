@@ -153,14 +153,14 @@ public class Points {
 	/**
 	 * Returns true only for the last projectile of a volley, and only when no projectile in it
 	 * hit, so one hit keeps the streak alive. The first projectile creates the tracker and never
-	 * resets. Single shots never reset here.
+	 * resets. A single shot resets when it missed.
 	 */
 	private boolean shouldResetHitForMultishot(MultishotComponent multishotComponent, boolean hit) {
 		if (multishotComponent == null)
-			return false;
+			return !hit;
 
 		if (multishotComponent.multishot.shots == 1)
-			return false;
+			return !hit;
 
 		int index = multishotComponent.multishot.shotNumber;
 

@@ -160,4 +160,32 @@ public class GameHarness {
 		glfw("keyCallback", glfwKey, 0, GLFW.GLFW_RELEASE, 0);
 		frames(3);
 	}
+
+	private java.awt.Robot robot;
+
+	/**
+	 * A drag through the window system (XTest, by java.awt.Robot) from one point to another in window
+	 * coordinates, a frame a step; for input the game polls (Gdx.input.isTouched reads GLFW's own button
+	 * state, which the callbacks above don't set). No steps and the same point make a tap.
+	 */
+	public void systemDrag(int x0, int y0, int x1, int y1, int steps) throws Exception {
+		if (robot == null)
+			robot = new java.awt.Robot();
+		int[] origin = call(() -> new int[] { ((Lwjgl3Graphics) Gdx.graphics).getWindow().getPositionX(),
+				((Lwjgl3Graphics) Gdx.graphics).getWindow().getPositionY() });
+		robot.mouseMove(origin[0] + x0, origin[1] + y0);
+		robot.delay(50);
+		frames(2);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(50);
+		frames(2);
+		for (int i = 1; i <= steps; i++) {
+			robot.mouseMove(origin[0] + x0 + (x1 - x0) * i / steps, origin[1] + y0 + (y1 - y0) * i / steps);
+			robot.delay(20);
+			frames(1);
+		}
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(50);
+		frames(2);
+	}
 }

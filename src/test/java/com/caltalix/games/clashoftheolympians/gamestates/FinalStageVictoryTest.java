@@ -2,17 +2,13 @@ package com.caltalix.games.clashoftheolympians.gamestates;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.io.File;
 
 import org.junit.Test;
 
 import com.badlogic.gdx.Files.FileType;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -44,15 +40,10 @@ public class FinalStageVictoryTest {
 
 		// taps through the ending dialogs until the victory screen: the script polls the pointer (Gdx.input.isTouched
 		// asks GLFW), so these taps go through the X server
-		int[] window = harness.call(() -> new int[] { ((Lwjgl3Graphics) Gdx.graphics).getWindow().getPositionX(), ((Lwjgl3Graphics) Gdx.graphics).getWindow().getPositionY() });
-		Robot robot = new Robot();
-		robot.mouseMove(window[0] + 400, window[1] + 300);
 		long end = System.currentTimeMillis() + 60000;
 		while (!harness.isIn(game.victoryGameState) && System.currentTimeMillis() < end) {
-			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-			Thread.sleep(100);
-			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-			Thread.sleep(300);
+			harness.systemDrag(400, 300, 400, 300, 0);
+			Thread.sleep(200);
 		}
 		harness.waitFor("victory", () -> harness.isIn(game.victoryGameState), 5);
 		assertTrue(game.saveSlot.isFinished());

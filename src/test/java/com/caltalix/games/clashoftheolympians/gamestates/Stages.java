@@ -22,8 +22,7 @@ class Stages {
 
 	/** Main menu, Play, the hero in the middle (Achilles), then the tutorial pop-up of wave 1 is tapped away. */
 	static PlayGameState newGame(GameHarness harness) throws Exception {
-		waitForInput(harness);
-		harness.frames(30);
+		Menus.menu(harness);
 		harness.tap(400, 390);
 		harness.waitFor("select hero", () -> harness.isIn(harness.game.selectHeroGameState), 10);
 		harness.waitFor("its input", () -> Gdx.input.getInputProcessor() != null, 10);
