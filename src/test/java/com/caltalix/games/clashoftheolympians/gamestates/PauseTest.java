@@ -24,14 +24,14 @@ public class PauseTest {
 		harness.tap(274, 195);
 		assertTrue(harness.game.profile.soundsOn && harness.game.profile.musicOn);
 		assertTrue(Menus.savedProfile(harness).soundsOn && Menus.savedProfile(harness).musicOn);
-		harness.tap(pause.getRoot().findActor("resumeButton"));
+		harness.tap(Stages.settled(harness, pause.getRoot().findActor("resumeButton")));
 		harness.waitFor("play again", () -> harness.isIn(harness.game.playGameState), 10);
 		assertSame("the stage goes on, not restarted", scene, play.scene);
 
 		harness.key(Keys.ESCAPE);
 		harness.waitFor("pause by the back key", () -> harness.isIn(harness.game.pauseGameState), 10);
 		pause = Stages.waitForInput(harness);
-		harness.tap(pause.getRoot().findActor("menuButton"));
+		harness.tap(Stages.settled(harness, pause.getRoot().findActor("menuButton")));
 		harness.waitFor("the main menu", () -> harness.isIn(harness.game.mainMenuGameState), 20);
 	}
 }

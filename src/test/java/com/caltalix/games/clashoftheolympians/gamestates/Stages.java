@@ -2,6 +2,8 @@ package com.caltalix.games.clashoftheolympians.gamestates;
 
 import com.artemis.Entity;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.caltalix.games.clashoftheolympians.GameHarness;
 import com.caltalix.games.clashoftheolympians.Tags;
@@ -39,6 +41,19 @@ class Stages {
 	static Stage waitForInput(GameHarness harness) throws Exception {
 		harness.waitFor("a stage taking input", () -> Gdx.input.getInputProcessor() instanceof Stage, 10);
 		return harness.call(() -> (Stage) Gdx.input.getInputProcessor());
+	}
+
+	/** Waits until an actor's place on its stage holds still for ten frames (the screens animate their entry). */
+	static Actor settled(GameHarness harness, Actor actor) throws Exception {
+		Vector2 last = new Vector2(-1, -1);
+		for (int i = 0; i < 60; i++) {
+			Vector2 now = harness.call(() -> actor.localToStageCoordinates(new Vector2()));
+			if (now.equals(last))
+				return actor;
+			last = now;
+			harness.frames(10);
+		}
+		return actor;
 	}
 
 	/** Read off the render thread, for waiting only. */
