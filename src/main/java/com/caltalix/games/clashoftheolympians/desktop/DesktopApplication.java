@@ -60,7 +60,7 @@ public class DesktopApplication {
 
 	public static Lwjgl3ApplicationConfiguration configuration() {
 		Lwjgl3ApplicationConfiguration configuration = new Lwjgl3ApplicationConfiguration();
-		configuration.setTitle("Clash of the Olympians");
+		configuration.setTitle("Temple defense");
 		configuration.setWindowedMode(800, 480);
 		return configuration;
 	}

@@ -226,9 +226,6 @@ public class SelectHeroGameState extends GameStateImpl {
 		backgroundTable.setPosition(0, 0);
 		backgroundTable.setSize(virtualViewport.getWidth(), virtualViewport.getHeight());
 		
-		// Debug lines are enabled on both tables.
-		table.debug();
-		backgroundTable.debug();
 
 		charactersGroup = new Table();
 		charactersGroup.setPosition(0, 0);
