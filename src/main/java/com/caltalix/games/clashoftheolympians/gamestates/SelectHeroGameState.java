@@ -225,7 +225,6 @@ public class SelectHeroGameState extends GameStateImpl {
 
 		backgroundTable.setPosition(0, 0);
 		backgroundTable.setSize(virtualViewport.getWidth(), virtualViewport.getHeight());
-		
 
 		charactersGroup = new Table();
 		charactersGroup.setPosition(0, 0);
