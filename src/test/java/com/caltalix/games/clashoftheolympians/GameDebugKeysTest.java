@@ -18,7 +18,7 @@ public class GameDebugKeysTest {
 		GameHarness harness = new GameHarness(debugConfiguration);
 
 		harness.key(Keys.NUM_8);
-		assertTrue(Game.showFps);
+		harness.waitFor("the fps", () -> Game.showFps, 5);
 
 		// the update box: x 50..150, 40%..50% of the height from the bottom
 		harness.tap(100, 264);

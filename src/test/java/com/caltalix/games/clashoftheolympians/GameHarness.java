@@ -147,7 +147,7 @@ public class GameHarness {
 		tap((int) p.x, (int) p.y);
 	}
 
-	/** Presses and releases a key, given as a libGDX key code. */
+	/** Presses a key, given as a libGDX key code, holds it for a while, releases it and waits a while. */
 	public void key(final int keycode) throws Exception {
 		int glfwKey = call(() -> {
 			for (int k = 0; k <= GLFW.GLFW_KEY_LAST; k++)
@@ -156,9 +156,19 @@ public class GameHarness {
 			throw new IllegalArgumentException("no GLFW key for " + keycode);
 		});
 		glfw("keyCallback", glfwKey, 0, GLFW.GLFW_PRESS, 0);
-		frames(3);
+		framesFor(100);
 		glfw("keyCallback", glfwKey, 0, GLFW.GLFW_RELEASE, 0);
-		frames(3);
+		framesFor(100);
+	}
+
+	/**
+	 * At least 3 frames and at least the given time, as a person's key press lasts: more than the slowest fixed
+	 * step of a state that polls its keys, so that one of its updates sees the key down and one sees it up.
+	 */
+	private void framesFor(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		for (int i = 0; i < 3 || System.currentTimeMillis() < end; i++)
+			frames(1);
 	}
 
 	private java.awt.Robot robot;

@@ -1,7 +1,5 @@
 package com.caltalix.games.clashoftheolympians.gamestates;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
 
 import com.artemis.Entity;
@@ -28,7 +26,7 @@ public class PlayDebugKeysTest {
 
 		int enemies = enemies(harness);
 		harness.key(Keys.O);
-		assertEquals(enemies + 1, enemies(harness));
+		harness.waitFor("a ghost", () -> enemies(harness) == enemies + 1, 5);
 
 		harness.key(Keys.NUM_3);
 		harness.waitFor("the upgrades", () -> harness.isIn(game.upgradeGameState), 10);
@@ -36,17 +34,21 @@ public class PlayDebugKeysTest {
 		int money = heroConfig.money;
 		harness.frames(10);
 		harness.key(Keys.NUM_3);
-		assertEquals(money + 10000, heroConfig.money);
+		harness.waitFor("the money", () -> heroConfig.money == money + 10000, 5);
 	}
 
-	private static int enemies(GameHarness harness) throws Exception {
-		return harness.call(() -> {
-			ImmutableBag<Entity> entities = harness.game.realPlayGameState.scene.getWorld().getGroupManager().getEntities("Enemies");
-			int enabled = 0;
-			for (int i = 0; i < entities.size(); i++)
-				if (entities.get(i).isEnabled())
-					enabled++;
-			return enabled;
-		});
+	private static int enemies(GameHarness harness) {
+		try {
+			return harness.call(() -> {
+				ImmutableBag<Entity> entities = harness.game.realPlayGameState.scene.getWorld().getGroupManager().getEntities("Enemies");
+				int enabled = 0;
+				for (int i = 0; i < entities.size(); i++)
+					if (entities.get(i).isEnabled())
+						enabled++;
+				return enabled;
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
