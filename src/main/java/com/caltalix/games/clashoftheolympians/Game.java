@@ -714,9 +714,9 @@ public class Game extends ApplicationListenerGameStateBasedImpl {
 		Gdx.app.log("clashoftheolympians", "Game pausing");
 		GameState gameState = getGameState();
 		// On pause, moves to the super pause state and remembers where to return, unless it is
-		// already there or the feature is disabled. With disableSuperPause set, the base pause is
-		// skipped as well.
-		if (gameState != superPauseGameState && !disableSuperPause) {
+		// not built yet, already there or the feature is disabled. With disableSuperPause set,
+		// the base pause is skipped as well.
+		if (superPauseGameState != null && gameState != superPauseGameState && !disableSuperPause) {
 			superPauseGameState.getParameters().put("previousGameState", gameState);
 			transition(superPauseGameState).restartNext(true).delayed(false).start();
 		}
