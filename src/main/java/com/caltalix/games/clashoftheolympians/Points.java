@@ -366,10 +366,12 @@ public class Points {
 		}
 
 		AirShotBonusComponent airShotBonusComponent = AirShotBonusComponent.get(projectile);
-		// Assumes every projectile carries an AirShotBonusComponent. Airshot points are shown but
-		// not added to the totals.
+		// Assumes every projectile carries an AirShotBonusComponent. Airshot points are shown and
+		// added to the totals.
 		if (airShotBonusComponent.airShot) {
 			addScore(x, y, Constants.Scores.airShotPoints, Score.Type.AirShot, 0);
+			points += Constants.Scores.airShotPoints;
+			stageResult.scoreTotal += Constants.Scores.airShotPoints;
 			stageResult.totalAirShots++;
 		}
 

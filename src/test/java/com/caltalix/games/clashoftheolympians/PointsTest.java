@@ -56,11 +56,11 @@ public class PointsTest {
 		assertEquals(7760, points.points);
 
 		// an air shot kill beyond 750 px, within a second: streak of 2 (500), kill 8800, quick kill 2000,
-		// double kill 3000 * 2; the air shot is shown only
+		// air shot 10000, double kill 3000 * 2
 		points.update(0.5f);
 		points.projecitleHitsEnemy(satyr(), projectile(true), true, false, 25f, 2f);
 		assertEquals(Arrays.asList(Type.None, Type.AirShot, Type.QuickKill, Type.DoubleKill), scores());
-		assertEquals(7760 + 500 + 8800 + 2000 + 6000, points.points);
+		assertEquals(7760 + 500 + 8800 + 10000 + 2000 + 6000, points.points);
 
 		// a Heracles shot that went through two creatures: streak of 3 (750), ricochet 100; the third
 		// headshot also makes a head hunter (2500)
@@ -71,7 +71,7 @@ public class PointsTest {
 		points.projecitleHitsEnemy(target, shot, false, true, 10f, 2f);
 		points.projecitleHitsEnemy(target, projectile(false), false, true, 10f, 2f);
 		assertEquals(Arrays.asList(Type.Headshot, Type.None, Type.Ricochet, Type.Headshot, Type.HeadHunter, Type.None), scores());
-		assertEquals(25060 + 1000 + 750 + 100 + 1000 + 2500 + 1000, points.points);
+		assertEquals(35060 + 1000 + 750 + 100 + 1000 + 2500 + 1000, points.points);
 		assertEquals(points.points, stageResult.scoreTotal);
 		assertEquals(1, stageResult.totalQuickKills);
 		assertEquals(1, stageResult.totalDoubleKills);
