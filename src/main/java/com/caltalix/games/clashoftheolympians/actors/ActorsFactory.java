@@ -222,8 +222,9 @@ public class ActorsFactory {
 		float scale = getScale();
 
 		Sprite genericContainerSprite = resourceManager.getResourceValue("GenericContainerSprite");
-		// This resizes the shared sprite that the resource manager returns, so calling it again
-		// starts from the already scaled size.
+		// This resizes a copy of the sprite that the resource manager returns, so the shared
+		// sprite keeps its original size.
+		genericContainerSprite = new Sprite(genericContainerSprite);
 		genericContainerSprite.setSize(genericContainerSprite.getWidth() * scale, genericContainerSprite.getHeight() * scale);
 
 		Table container = new Table();
@@ -430,8 +431,9 @@ public class ActorsFactory {
 		float scale = getScale();
 
 		Sprite genericContainerSprite = resourceManager.getResourceValue("SavedSlotsScreenContainerSprite");
-		// Like the dialog sprite, this resizes the resource in place, so the size compounds if the
-		// screen is built twice with a scale other than 1.
+		// Like the dialog sprite, this resizes a copy of the resource, so the size does not
+		// compound when the screen is built again.
+		genericContainerSprite = new Sprite(genericContainerSprite);
 		genericContainerSprite.setSize(genericContainerSprite.getWidth() * scale, genericContainerSprite.getHeight() * scale);
 
 		Table container = new Table();
@@ -468,8 +470,9 @@ public class ActorsFactory {
 		float contianerHeight = container.getHeight();
 
 		Sprite sprite = resourceManager.getResourceValue("GenericButtonContainerSprite");
-		// This resizes the same GenericButtonContainerSprite that createGenericButtonContainer
-		// reads, so that method will see the scaled size afterwards.
+		// This resizes a copy of the GenericButtonContainerSprite that createGenericButtonContainer
+		// reads, so that method still sees the original size.
+		sprite = new Sprite(sprite);
 		sprite.setSize(sprite.getWidth() * scale, sprite.getHeight() * scale);
 
 		Table backButtonContainer = new Table();

@@ -146,8 +146,9 @@ public class GameOverGameState extends GameStateImpl {
         Table container = new Table();
 
         Sprite containerSprite = resourceManager.getResourceValue("GenericContainerSprite");
-        // The sprite is resized in place, so every later use of its width and height, such as
-        // centring the container, is already in scaled screen units.
+        // A copy of the shared sprite is resized, so every later use of its width and height, such
+        // as centring the container, is already in scaled screen units.
+        containerSprite = new Sprite(containerSprite);
         containerSprite.setSize(containerSprite.getWidth() * scale, containerSprite.getHeight() * scale);
 
         NinePatch containerNinePatch = new NinePatch(containerSprite);

@@ -163,8 +163,9 @@ public class PauseGameState extends GameStateImpl {
 
 		Sprite genericContainerSprite = resourceManager.getResourceValue("GenericContainerSprite");
 
-		// The sprite is resized in place, and its scaled size then drives the container's size and
-		// centring below.
+		// A copy of the shared sprite is resized, and its scaled size then drives the container's
+		// size and centring below.
+		genericContainerSprite = new Sprite(genericContainerSprite);
 		genericContainerSprite.setSize(genericContainerSprite.getWidth() * scale * 1f, genericContainerSprite.getHeight() * scale * 1f);
 		container.setBackground(new NinePatchDrawable(new NinePatchSpriteHack(genericContainerSprite)));
 
