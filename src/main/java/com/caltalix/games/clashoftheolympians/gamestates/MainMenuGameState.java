@@ -926,6 +926,7 @@ public class MainMenuGameState extends GameStateImpl {
 									// After a delete the slot screen is rebuilt from scratch, so
 									// the slot list shows the updated profile.
 									savedGamesStage.clear();
+									stageStack.back();
 									showProfilesDialog();
 								}
 							});
@@ -1198,6 +1199,7 @@ public class MainMenuGameState extends GameStateImpl {
 			hideSavedSlotsDialog(new AnimationEventHandler() {
 				@Override
 				public void onAnimationFinished(AnimationEvent event) {
+					Gdx.input.setInputProcessor(stage);
 					stageStack.back();
 					savedGamesStage.clear();
 					showAds();
