@@ -172,7 +172,8 @@ public class PopUpGameState extends GameStateImpl {
         InputProcessor stageListener = new InputMultiplexer(backKeyListener, new InputAdapter(){
             @Override
             public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-                startLeaveAnimation(0f, backLeaveAnimationHandler);
+                if (inputEnabled)
+                    startLeaveAnimation(0f, backLeaveAnimationHandler);
                 return true;
             }
         });
