@@ -85,6 +85,8 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 
 	private InputDevicesMonitorImpl<String> inputDevicesMonitor;
 
+	private static boolean hitAreasReduced;
+
 	public void setGame(Game game) {
 		this.game = game;
 	}
@@ -182,6 +184,8 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 				// frames from an already reduced table. The definition names must be listed in the
 				// same order the hit-area data was built in, or the offsets shift onto the wrong
 				// frames.
+				if (hitAreasReduced)
+					return;
 				HitAreaData.SATYR = HitAreaData.removeDuplicates(HitAreaData.SATYR,
 						getMergedDuplicatedFrames(new String[] {
 								"SatyrWalkingAnimationDefinition",
@@ -193,6 +197,8 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 		taskQueue.add(new Runnable() {
 			@Override
 			public void run() {
+				if (hitAreasReduced)
+					return;
 				HitAreaData.GOBLIN = HitAreaData.removeDuplicates(HitAreaData.GOBLIN,
 						getMergedDuplicatedFrames(new String[] {
 								"GoblinWalkingAnimationDefinition",
@@ -204,6 +210,8 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 		taskQueue.add(new Runnable() {
 			@Override
 			public void run() {
+				if (hitAreasReduced)
+					return;
 				HitAreaData.HARPY = HitAreaData.removeDuplicates(HitAreaData.HARPY,
 						getMergedDuplicatedFrames(new String[] {
 								"HarpyWalkingAnimationDefinition",
@@ -216,6 +224,8 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 		taskQueue.add(new Runnable() {
 			@Override
 			public void run() {
+				if (hitAreasReduced)
+					return;
 				HitAreaData.SNAKEMAN = HitAreaData.removeDuplicates(HitAreaData.SNAKEMAN,
 						getMergedDuplicatedFrames(new String[] {
 								"SnakemanWalkingAnimationDefinition",
@@ -227,6 +237,8 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 		taskQueue.add(new Runnable() {
 			@Override
 			public void run() {
+				if (hitAreasReduced)
+					return;
 				HitAreaData.SUCCUBUS = HitAreaData.removeDuplicates(HitAreaData.SUCCUBUS,
 						getMergedDuplicatedFrames(new String[] {
 								"SuccubusWalkingAnimationDefinition",
@@ -239,6 +251,8 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 		taskQueue.add(new Runnable() {
 			@Override
 			public void run() {
+				if (hitAreasReduced)
+					return;
 				HitAreaData.MINOTAUR = HitAreaData.removeDuplicates(HitAreaData.MINOTAUR,
 						getMergedDuplicatedFrames(new String[] {
 								"MinotaurWalkingAnimationDefinition",
@@ -250,6 +264,8 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 		taskQueue.add(new Runnable() {
 			@Override
 			public void run() {
+				if (hitAreasReduced)
+					return;
 				HitAreaData.CYCLOPS = HitAreaData.removeDuplicates(HitAreaData.CYCLOPS,
 						getMergedDuplicatedFrames(new String[] {
 								"CyclopsWalkingAnimationDefinition",
@@ -261,12 +277,15 @@ public class SplashGameState extends com.caltalix.commons.gdx.gamestates.Loading
 		taskQueue.add(new Runnable() {
 			@Override
 			public void run() {
+				if (hitAreasReduced)
+					return;
 				HitAreaData.MANTICORE = HitAreaData.removeDuplicates(HitAreaData.MANTICORE,
 						getMergedDuplicatedFrames(new String[] {
 								"ManticoreWalkingAnimationDefinition",
 								"ManticoreAttackingAnimationDefinition",
 								"ManticoreFallingAnimationDefinition",
 								"ManticoreDyingAnimationDefinition" }, resourceManager));
+				hitAreasReduced = true;
 			}
 		});
 
