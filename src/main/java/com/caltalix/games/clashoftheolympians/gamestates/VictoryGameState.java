@@ -244,6 +244,7 @@ public class VictoryGameState extends GameStateImpl {
 		MultipleVirtualViewportBuilder multipleVirtualViewportBuilder = new MultipleVirtualViewportBuilder(800, 480, 854, 600);
 
 		virtualViewport = multipleVirtualViewportBuilder.getVirtualViewport(width, height);
+		camera.setVirtualViewport(virtualViewport);
 		camera.updateViewport();
 		camera.setPosition(427, 300);
 		camera.update();
