@@ -3,9 +3,9 @@ package com.caltalix.games.clashoftheolympians.profiles;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.SerializationException;
 import com.caltalix.commons.utils.GameVersion;
 import com.caltalix.games.clashoftheolympians.configurations.RuntimeConfiguration;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.Locale;
 
@@ -59,7 +59,7 @@ public class GamePreferencesImpl implements GamePreferences {
 	}
 
 	/**
-	 * Never returns null: a missing key gives a fresh Profile, as does a JsonSyntaxException.
+	 * Never returns null: a missing key gives a fresh Profile, as does a SerializationException.
 	 * Other exceptions from the parser propagate.
 	 */
 	public Profile getProfile() {
@@ -74,7 +74,7 @@ public class GamePreferencesImpl implements GamePreferences {
 				profile = gson.fromJson(Profile.class, profileJson);
 				if (logger.isDebugEnabled())
 					logger.debug("returning saved profile from preferences");
-			} catch (JsonSyntaxException je) {
+			} catch (SerializationException je) {
 				logger.error( "failed to get profile from json string in preferences, ", je );
 				profile = new Profile();
 			}
@@ -117,7 +117,7 @@ public class GamePreferencesImpl implements GamePreferences {
 				configuration = gson.fromJson(RuntimeConfiguration.class, json);
 				if (logger.isDebugEnabled())
 					logger.debug("returning saved RuntimeConfiguration from preferences");
-			} catch (JsonSyntaxException je) {
+			} catch (SerializationException je) {
 				logger.error( "failed to get profile from json string in preferences, ", je );
 				configuration = new RuntimeConfiguration();
 			}			

@@ -53,5 +53,9 @@ public class ProfilePreferencesTest {
 		assertEquals(12345L, slot.getHeroConfig().points);
 		assertEquals(9, slot.getHeroConfig().scoresTotal.maxHitCombo);
 		assertTrue(loaded.getSaveSlot(1).isEmpty());
+
+		// a stored profile that is not JSON gives a fresh profile
+		preferences.putString("profile", "{musicOn:");
+		assertTrue(new GamePreferencesImpl(preferences).getProfile().musicOn);
 	}
 }
