@@ -257,7 +257,7 @@ public class EnemyScript extends ScriptJavaImpl {
 
 				if (currentAnimation.isFinished()) {
 
-					if (!spawnedBlood) {
+					if (!spawnedBlood && bloodSpriteId != null) {
 						// spawnedBlood keeps this to one spawn, because this branch runs every
 						// frame until the fade ends.
 						Entity bloodEntity = entityStores.get(bloodSpriteId).get();
