@@ -73,9 +73,9 @@ public class HeraclesProjectileDeadTemplate extends EntityTemplateImpl {
 			float angle = spatial.getAngle();
 
 			direction.set(3f, 0f);
-			// The rotation is negated to turn the spatial angle into a movement direction; the
+			// The vector is rotated by the spatial angle to turn it into a movement direction; the
 			// speed is 3 units per second.
-			direction.rotate(-angle);
+			direction.rotate(angle);
 
 			MovementComponent movementComponent = MovementComponent.get(e);
 			movementComponent.getMovement().setLinearVelocity(direction.x, direction.y);
