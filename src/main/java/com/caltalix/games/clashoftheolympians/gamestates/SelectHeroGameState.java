@@ -783,23 +783,23 @@ public class SelectHeroGameState extends GameStateImpl {
 		
 		// The extra note row is built only for slot 0, Heracles.
 		if(selectedHero == 0){
-			Table szoltotVapor = new Table();
+			Table noteContainer = new Table();
 
-			szoltotVapor.setY(heroSpecsContainer.getHeight() * 0.3f);
+			noteContainer.setY(heroSpecsContainer.getHeight() * 0.3f);
 			
-			szoltotVapor.setWidth(heroSpecsContainer.getWidth() * 1f);
-			szoltotVapor.setHeight(heroSpecsContainer.getHeight() * 0.5f);
+			noteContainer.setWidth(heroSpecsContainer.getWidth() * 1f);
+			noteContainer.setHeight(heroSpecsContainer.getHeight() * 0.5f);
 
-			heroSpecsContainer.addActor(szoltotVapor);
+			heroSpecsContainer.addActor(noteContainer);
 
 			String showText = messagesResource.get().getString("screens.selecthero.heracles.note");
 			Label nameLabel = new Label(showText, new Label.LabelStyle(labelFont, Colors.selectHeroScreenSpecNote.cpy()));
 			nameLabel.setAlignment(Align.center);
-			nameLabel.setX(szoltotVapor.getWidth() * 0.5f - nameLabel.getWidth() * 0.5f);
-			nameLabel.setY(szoltotVapor.getHeight() * 0.35f - nameLabel.getHeight() * 0.5f);
-			szoltotVapor.addActor(nameLabel);
+			nameLabel.setX(noteContainer.getWidth() * 0.5f - nameLabel.getWidth() * 0.5f);
+			nameLabel.setY(noteContainer.getHeight() * 0.35f - nameLabel.getHeight() * 0.5f);
+			noteContainer.addActor(nameLabel);
 			
-			szoltotVapor.setX(heroSpecsContainer.getWidth() * 0.5f - szoltotVapor.getWidth() * 0.5f);
+			noteContainer.setX(heroSpecsContainer.getWidth() * 0.5f - noteContainer.getWidth() * 0.5f);
 		}		
 	}
 
