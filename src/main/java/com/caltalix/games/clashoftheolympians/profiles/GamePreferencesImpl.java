@@ -32,18 +32,18 @@ public class GamePreferencesImpl implements GamePreferences {
 		return preferences;
 	}
 	
-	Json gson;
+	Json jsonSerializer;
 	
 	public GamePreferencesImpl(Preferences preferences) {
 		this.preferences = preferences;
-		gson = new Json();
+		jsonSerializer = new Json();
 		
 		// Writes every field, not only those differing from a default instance
-		gson.setUsePrototypes(false);
+		jsonSerializer.setUsePrototypes(false);
 		
 		// A Locale is stored as its language code alone, so country and variant are lost on a
 		// round trip: en_US is read back as en.
-		gson.setSerializer(Locale.class, new Json.Serializer<Locale>() {
+		jsonSerializer.setSerializer(Locale.class, new Json.Serializer<Locale>() {
 
 			@Override
 			public void write(Json json, Locale object, Class knownType) {
@@ -71,7 +71,7 @@ public class GamePreferencesImpl implements GamePreferences {
 		} else {
 			String profileJson = preferences.getString("profile", null);
 			try {
-				profile = gson.fromJson(Profile.class, profileJson);
+				profile = jsonSerializer.fromJson(Profile.class, profileJson);
 				if (logger.isDebugEnabled())
 					logger.debug("returning saved profile from preferences");
 			} catch (SerializationException je) {
@@ -88,7 +88,7 @@ public class GamePreferencesImpl implements GamePreferences {
 	 * Flushes right away so the profile persists even if the app is killed afterwards.
 	 */
 	public void saveProfile(Profile profile) {
-		String profileJson = gson.toJson(profile);
+		String profileJson = jsonSerializer.toJson(profile);
 		preferences.putString("profile", profileJson);
 		preferences.flush();
 		if (logger.isDebugEnabled())
@@ -114,7 +114,7 @@ public class GamePreferencesImpl implements GamePreferences {
 		} else {
 			String json = preferences.getString(PreferenceKeys.CachedRuntimeConfiguration, null);
 			try {
-				configuration = gson.fromJson(RuntimeConfiguration.class, json);
+				configuration = jsonSerializer.fromJson(RuntimeConfiguration.class, json);
 				if (logger.isDebugEnabled())
 					logger.debug("returning saved RuntimeConfiguration from preferences");
 			} catch (SerializationException je) {
@@ -127,7 +127,7 @@ public class GamePreferencesImpl implements GamePreferences {
 	}
 	
 	public void saveRuntimeConfiguration(RuntimeConfiguration runtimeConfiguration) {
-		String json = gson.toJson(runtimeConfiguration);
+		String json = jsonSerializer.toJson(runtimeConfiguration);
 		preferences.putString(PreferenceKeys.CachedRuntimeConfiguration, json);
 		// Storing the version with the data lets getRuntimeConfiguration discard it after an
 		// upgrade.
