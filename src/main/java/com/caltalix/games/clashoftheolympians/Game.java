@@ -546,8 +546,8 @@ public class Game extends ApplicationListenerGameStateBasedImpl {
 					// This is the frame rate derived from the last raw delta, not an average. A
 					// delta of 0.02 s gives 50. A zero delta gives Infinity, which the cast turns
 					// into Integer.MAX_VALUE, and only its low 4 digits are printed.
-					int fixedNanosDelta = (int) (1f / Gdx.graphics.getRawDeltaTime());
-					addIntToString(fpsString.length(), fixedNanosDelta, fpsString);
+					int instantFps = (int) (1f / Gdx.graphics.getRawDeltaTime());
+					addIntToString(fpsString.length(), instantFps, fpsString);
 					
 					int spriteBatchDrawCalls = spriteBatch.totalRenderCalls - totalRenderCalls;
 					int meshRendererDrawCalls = meshRenderer.totalRenderCalls - meshRendererTotalCalls;
@@ -588,8 +588,8 @@ public class Game extends ApplicationListenerGameStateBasedImpl {
 					final long FRAME_TIME_NANOS = 33333336L;
 					
 					// wait in short sleeps until 3ms before the end of the frame
-					long oldTime = iniTime + FRAME_TIME_NANOS - 3000000;
-					while (System.nanoTime() < oldTime) {
+					long sleepUntil = iniTime + FRAME_TIME_NANOS - 3000000;
+					while (System.nanoTime() < sleepUntil) {
 						try {
 							Thread.sleep(1);
 						} catch (InterruptedException e) {

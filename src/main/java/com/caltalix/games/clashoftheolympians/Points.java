@@ -385,7 +385,7 @@ public class Points {
 			// More than one enemy hit by the same piercing shot counts as a ricochet.
 			if (enemiesHitByThisBullet > 1) {
 				stageResult.totalTrickShooting++;
-				int totalShots = stageResult.totalTrickShooting;
+				int trickShots = stageResult.totalTrickShooting;
 
 				addScore(x, y, 0, Score.Type.Ricochet, 0);
 
@@ -394,7 +394,7 @@ public class Points {
 				stageResult.scoreTotal += trickShootingScore;
 				stageResult.scoreTrickShooting += trickShootingScore;
 
-				if (totalShots % Constants.Scores.trickShootingInterval == 0)
+				if (trickShots % Constants.Scores.trickShootingInterval == 0)
 					addScore(0f, 0f, trickShootingScore, Score.Type.TrickShooting, stageResult.totalTrickShooting);
 
 			}

@@ -270,8 +270,8 @@ public class HeroRoomGameState extends GameStateImpl {
 	}
 
 	private void setTotalToLabel(Group root, long total, String labelId) {
-		Label quickKillLabel = root.findActor(labelId);
-		quickKillLabel.setText("x" + total);
+		Label label = root.findActor(labelId);
+		label.setText("x" + total);
 	}
 
 	private void createLabelForHero(Stage stage, Hero hero) {
@@ -305,9 +305,9 @@ public class HeroRoomGameState extends GameStateImpl {
 		}
 
 		for (int i = 0; i < itemsToDisable.length; i++) {
-			Actor heroAchilles = stage.getRoot().findActor(itemsToDisable[i]);
-			Gdx.app.log("clashoftheolympians", "removing actor " + heroAchilles.getName());
-			heroAchilles.remove();
+			Actor actor = stage.getRoot().findActor(itemsToDisable[i]);
+			Gdx.app.log("clashoftheolympians", "removing actor " + actor.getName());
+			actor.remove();
 		}
 
 	}

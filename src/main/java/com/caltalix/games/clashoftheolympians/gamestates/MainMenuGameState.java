@@ -448,11 +448,11 @@ public class MainMenuGameState extends GameStateImpl {
 			}
 		};
 
-		Sprite removeAdsButton = localResourceManager.getResourceValue("MainMenuFacebookSprite");
-		Sprite removeAdsButtonDown = localResourceManager.getResourceValue("MainMenuFacebookSprite");
+		Sprite buttonSprite = localResourceManager.getResourceValue("MainMenuFacebookSprite");
+		Sprite buttonDownSprite = localResourceManager.getResourceValue("MainMenuFacebookSprite");
 
 		Actor actor = actorsFactory.createTwoStatesImageButton(1f, facebookButtonClickListener, -427f - virtualViewport.getVirtualWidth() * 0.5f, virtualViewport.getVirtualHeight() * 0.5f, -0.2f, 1.2f,
-				"twitterButton", removeAdsButton, removeAdsButtonDown, 1f, 0.9f);
+				"twitterButton", buttonSprite, buttonDownSprite, 1f, 0.9f);
 
 		stage.addActor(actor);
 
@@ -462,11 +462,11 @@ public class MainMenuGameState extends GameStateImpl {
 			}
 		};
 
-		removeAdsButton = localResourceManager.getResourceValue("MainMenuTwitterSprite");
-		removeAdsButtonDown = localResourceManager.getResourceValue("MainMenuTwitterSprite");
+		buttonSprite = localResourceManager.getResourceValue("MainMenuTwitterSprite");
+		buttonDownSprite = localResourceManager.getResourceValue("MainMenuTwitterSprite");
 
 		actor = actorsFactory.createTwoStatesImageButton(1f, twitterButtonClickListener, -367f - virtualViewport.getVirtualWidth() * 0.5f, virtualViewport.getVirtualHeight() * 0.5f, -0.2f, 1.2f,
-				"twitterButton", removeAdsButton, removeAdsButtonDown, 1f, 0.9f);
+				"twitterButton", buttonSprite, buttonDownSprite, 1f, 0.9f);
 
 		stage.addActor(actor);
 

@@ -843,9 +843,9 @@ public class StageClearGameState extends GameStateImpl {
 		container.setX(container.getX() - container.getWidth() * 0.5f);
 		container.setY(container.getY() - container.getHeight() * 0.5f);
 
-		Actor gameOverTitle = createTitle(container.getWidth() * 0.5f, container.getHeight() * 0.975f);
+		Actor title = createTitle(container.getWidth() * 0.5f, container.getHeight() * 0.975f);
 
-		container.addActor(gameOverTitle);
+		container.addActor(title);
 
 		// top elements
 		{

@@ -522,8 +522,8 @@ public class SuperOptionsGameState extends GameStateImpl {
 		{
 			final Table table = new Table(skin);
 
-			final Label gameSpeedLabel = new Label("Wave", skin);
-			table.add(gameSpeedLabel).padRight(10f);
+			final Label waveLabel = new Label("Wave", skin);
+			table.add(waveLabel).padRight(10f);
 
 			final Label labelValue = new Label("", skin);
 			labelValue.setAlignment(Align.center);
@@ -592,8 +592,8 @@ public class SuperOptionsGameState extends GameStateImpl {
 		{
 			final Table table = new Table(skin);
 
-			final Label gameSpeedLabel = new Label("Controller:", skin);
-			table.add(gameSpeedLabel).padRight(10);
+			final Label controllerLabel = new Label("Controller:", skin);
+			table.add(controllerLabel).padRight(10);
 
 			container.add(table).padLeft(10f).padRight(10f);
 		}

@@ -151,25 +151,25 @@ public class DamageTextSpawnerSystem extends EntitySystem {
 	 * font.
 	 */
 	private BitmapFont getFontForDamageType(DamageType damageType) {
-		BitmapFont fireDamageFont;
+		BitmapFont font;
 		switch (damageType) {
 		case Fire:
-			fireDamageFont = this.fireDamageFont;
+			font = fireDamageFont;
 			break;
 		case Lightning:
-			fireDamageFont = lightningDamageFont;
+			font = lightningDamageFont;
 			break;
 		case Poison:
-			fireDamageFont = poisonDamageFont;
+			font = poisonDamageFont;
 			break;
 		case Magic:
-			fireDamageFont = magicDamageFont;
+			font = magicDamageFont;
 			break;
 		default:
-			fireDamageFont = normalDamageFont;
+			font = normalDamageFont;
 			break;
 		}
-		return fireDamageFont;
+		return font;
 	}
 
 	@Override

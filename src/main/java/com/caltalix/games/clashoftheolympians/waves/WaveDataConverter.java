@@ -311,8 +311,8 @@ public class WaveDataConverter {
 		WavesData defaultWavesData = getDefaultWavesData();
 		System.out.println(defaultWavesData);
 		
-		Gson create = new GsonBuilder().setPrettyPrinting().create();
-		String json = create.toJson(defaultWavesData);
+		Gson gson = new GsonBuilder().setPrettyPrinting().create();
+		String json = gson.toJson(defaultWavesData);
 		System.out.println(json);
 		
 	}

@@ -23,8 +23,8 @@ public class SpawnEnemyEffectsScript extends ScriptJavaImpl {
 	
 	@Override
 	public void enabled(World world, Entity e) {
-		EnemySpecialDamageComponent enemyPoisonComponent = EnemySpecialDamageComponent.get(e);
-		if (enemyPoisonComponent != null) {
+		EnemySpecialDamageComponent enemySpecialDamageComponent = EnemySpecialDamageComponent.get(e);
+		if (enemySpecialDamageComponent != null) {
 			Entity specialPowersEffect = entityStores.get(EnemySpecialPowerDamageTemplate.class).get();
 			OwnerComponent.get(specialPowersEffect).setOwner(e);
 			// The effect copies the owner's layer and takes sublayer 1, so it draws in the same

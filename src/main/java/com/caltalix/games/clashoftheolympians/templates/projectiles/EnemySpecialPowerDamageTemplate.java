@@ -69,7 +69,7 @@ public class EnemySpecialPowerDamageTemplate extends EntityTemplateImpl {
 
 		private HealthComponent ownerHealthComponent;
 		private MovementComponent ownerMovementComponent;
-		private ColorComponent ownerSpriteComponent;
+		private ColorComponent ownerColorComponent;
 
 		private SpatialComponent spatialComponent;
 		private RenderableComponent renderableComponent;
@@ -111,7 +111,7 @@ public class EnemySpecialPowerDamageTemplate extends EntityTemplateImpl {
 			ownerHealthComponent = HealthComponent.get(owner);
 			health = ownerHealthComponent.health;
 			ownerMovementComponent = MovementComponent.get(owner);
-			ownerSpriteComponent = ColorComponent.get(owner);
+			ownerColorComponent = ColorComponent.get(owner);
 			ownerAnimationComponent = LayerAnimationComponent.get(owner);
 
 			// Everything is reset on each enable because the entity is reused. It stays idle until
@@ -142,7 +142,7 @@ public class EnemySpecialPowerDamageTemplate extends EntityTemplateImpl {
 		public void update(World world, Entity e) {
 
 			// Copies the owner's alpha so the overlay fades together with it.
-			spriteComponent.getColor().a = ownerSpriteComponent.getColor().a;
+			spriteComponent.getColor().a = ownerColorComponent.getColor().a;
 
 			if (ownerSpecialPowerComponent.time <= 0) {
 				// wasRunning makes this cleanup happen once, on the update after the time runs
@@ -198,12 +198,12 @@ public class EnemySpecialPowerDamageTemplate extends EntityTemplateImpl {
 				if (health.isEmpty() && ownerAnimationComponent.getCurrentAnimationIndex() == 3) {
 					// then spawn fire ground particle
 					if (ownerSpecialPowerComponent.specialPower.power == SpecialPower.Power.Fire && ownerSpecialPowerComponent.specialPower.level > 1 && !fireSpanwed) {
-						Entity fireGroundTemplate = entityStores.get(FireGroundTemplate.class).get();
-						Spatial spatialFire = SpatialComponent.get(fireGroundTemplate).getSpatial();
+						Entity fireGround = entityStores.get(FireGroundTemplate.class).get();
+						Spatial spatialFire = SpatialComponent.get(fireGround).getSpatial();
 						// Only x follows the owner; the fire ground keeps its own y.
 						spatialFire.setPosition(spatial.getX(), spatialFire.getY());
 						
-						SpecialPowerComponent.get(fireGroundTemplate).specialPower.set(ownerSpecialPowerComponent.specialPower);
+						SpecialPowerComponent.get(fireGround).specialPower.set(ownerSpecialPowerComponent.specialPower);
 
 						fireSpanwed = true;
 					}

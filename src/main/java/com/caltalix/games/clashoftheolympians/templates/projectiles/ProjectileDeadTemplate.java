@@ -69,7 +69,7 @@ public class ProjectileDeadTemplate extends EntityTemplateImpl {
 		final static Color fadedColor = new Color(1f, 1f, 1f, 0f);
 
 		DecorationLeftOverComponent decorationLeftOverComponent;
-		ColorComponent ownerSpriteComponent;
+		ColorComponent ownerColorComponent;
 		SpriteComponent spriteComponent;
 		HealthComponent healthComponent;
 		boolean updateColorFromOwner;
@@ -88,7 +88,7 @@ public class ProjectileDeadTemplate extends EntityTemplateImpl {
 			color.set(Color.WHITE);
 			OwnerComponent ownerComponent = OwnerComponent.get(e);
 			Entity owner = ownerComponent.getOwner();
-			ownerSpriteComponent = ColorComponent.get(owner);
+			ownerColorComponent = ColorComponent.get(owner);
 			spriteComponent = SpriteComponent.get(e);
 
 			PhysicsComponent physicsComponent = PhysicsComponent.get(owner);
@@ -115,7 +115,7 @@ public class ProjectileDeadTemplate extends EntityTemplateImpl {
 						// Turning off the decoration component hands the colour over to the owner,
 						// so both fade together.
 						decorationLeftOverComponent.enabled = false;
-						Color ownerColor = ownerSpriteComponent.getColor();
+						Color ownerColor = ownerColorComponent.getColor();
 						spriteComponent.getColor().set(ownerColor);
 					}
 				}

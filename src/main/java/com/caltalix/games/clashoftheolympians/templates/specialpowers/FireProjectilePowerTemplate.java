@@ -215,22 +215,22 @@ public class FireProjectilePowerTemplate extends EntityTemplateImpl {
 						continue;
 
 					targets.put(target.getId(), null);
-					EnemySpecialDamageComponent enemyPoisonComponent = EnemySpecialDamageComponent.get(target);
+					EnemySpecialDamageComponent enemySpecialDamageComponent = EnemySpecialDamageComponent.get(target);
 
 					// This return ends the whole loop, so any remaining contacts are not processed
 					// this frame.
-					if (enemyPoisonComponent == null)
+					if (enemySpecialDamageComponent == null)
 						return;
 
 					// Burn settings are only written when no special effect is running, so an
 					// active effect such as a slow is not overwritten. Damage and slow are zero,
 					// so this only runs the graphic for damageNearDuration.
-					if (enemyPoisonComponent.time <= 0) {
-						enemyPoisonComponent.specialPower = specialPower;
-						enemyPoisonComponent.executeSpeedFactor = false;
-						enemyPoisonComponent.time = damageNearDuration;
-						enemyPoisonComponent.damage = 0;
-						enemyPoisonComponent.slowFactor = 0f;
+					if (enemySpecialDamageComponent.time <= 0) {
+						enemySpecialDamageComponent.specialPower = specialPower;
+						enemySpecialDamageComponent.executeSpeedFactor = false;
+						enemySpecialDamageComponent.time = damageNearDuration;
+						enemySpecialDamageComponent.damage = 0;
+						enemySpecialDamageComponent.slowFactor = 0f;
 					}
 
 					healthComponent.addDamage(damage, DamageType.Fire);
@@ -295,9 +295,9 @@ public class FireProjectilePowerTemplate extends EntityTemplateImpl {
 					}
 				}
 
-				EnemySpecialDamageComponent enemyPoisonComponent = EnemySpecialDamageComponent.get(target);
+				EnemySpecialDamageComponent enemySpecialDamageComponent = EnemySpecialDamageComponent.get(target);
 
-				if (enemyPoisonComponent == null)
+				if (enemySpecialDamageComponent == null)
 					return;
 
 				// Hits on a shield fixture apply no burn, but ground fire may already have been
@@ -305,15 +305,15 @@ public class FireProjectilePowerTemplate extends EntityTemplateImpl {
 				if (HitAreaData.isShield(fixture))
 					return;
 
-				enemyPoisonComponent.specialPower = specialPower;
+				enemySpecialDamageComponent.specialPower = specialPower;
 				// The speed factor is applied only when the effect starts fresh; a re-hit during
 				// an active effect only refreshes time and values. All tables are indexed by
 				// level.
-				enemyPoisonComponent.executeSpeedFactor = enemyPoisonComponent.time <= 0 ? true : false;
-				enemyPoisonComponent.time = SpecialPowers.Fire.times[specialPower.level];
-				enemyPoisonComponent.damage = SpecialPowers.Fire.damages[specialPower.level];
-				enemyPoisonComponent.slowFactor = SpecialPowers.Fire.slowFactor[specialPower.level];
-				enemyPoisonComponent.minSlowSpeed = SpecialPowers.Fire.slowMinSpeed[specialPower.level];
+				enemySpecialDamageComponent.executeSpeedFactor = enemySpecialDamageComponent.time <= 0 ? true : false;
+				enemySpecialDamageComponent.time = SpecialPowers.Fire.times[specialPower.level];
+				enemySpecialDamageComponent.damage = SpecialPowers.Fire.damages[specialPower.level];
+				enemySpecialDamageComponent.slowFactor = SpecialPowers.Fire.slowFactor[specialPower.level];
+				enemySpecialDamageComponent.minSlowSpeed = SpecialPowers.Fire.slowMinSpeed[specialPower.level];
 			}
 
 		}

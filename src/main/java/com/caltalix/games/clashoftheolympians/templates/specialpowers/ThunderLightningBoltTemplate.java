@@ -51,9 +51,9 @@ public class ThunderLightningBoltTemplate extends EntityTemplateImpl {
 	@Override
 	public void apply(Entity entity) {
 
-		Animation chainLightningAnimation = resourceManager.getResourceValue("ThunderLightningParticleAnimation");
+		Animation thunderLightningAnimation = resourceManager.getResourceValue("ThunderLightningParticleAnimation");
 		// Scales the shared animation resource in place every time the template is applied.
-		AnimationUtils.scaleAnimation(chainLightningAnimation, 1f / 16f);
+		AnimationUtils.scaleAnimation(thunderLightningAnimation, 1f / 16f);
 
 		// A 20 by 1.5 box centred 20 units along x, so the bolt covers from the origin out to 40
 		// units along its angle.
@@ -68,8 +68,8 @@ public class ThunderLightningBoltTemplate extends EntityTemplateImpl {
 		entity.addComponent(new SpatialComponent(new SpatialPhysicsImpl(body, 1f, 1f)));
 		entity.addComponent(new RenderableComponent(190));
 
-		entity.addComponent(new SpriteComponent(chainLightningAnimation.getCurrentFrame(), 0f, 0.5f, Color.WHITE));
-		entity.addComponent(new AnimationComponent(new Animation[] { chainLightningAnimation }));
+		entity.addComponent(new SpriteComponent(thunderLightningAnimation.getCurrentFrame(), 0f, 0.5f, Color.WHITE));
+		entity.addComponent(new AnimationComponent(new Animation[] { thunderLightningAnimation }));
 
 		// Only the fourth value is read below, as the maximum damage per hit.
 		DamageComponent damageComponent = new DamageComponent(new Damage(0f, 0f, 0f, 1f, 0f));
