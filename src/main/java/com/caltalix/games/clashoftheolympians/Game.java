@@ -662,7 +662,6 @@ public class Game extends ApplicationListenerGameStateBasedImpl {
 		Throwable cause = e.getCause();
 		while (cause != null) {
 			if (cause instanceof OpenGLOutOfMemoryException) {
-				cause = (OpenGLOutOfMemoryException) cause;
 				return (OpenGLOutOfMemoryException) cause;
 			}
 			cause = cause.getCause();

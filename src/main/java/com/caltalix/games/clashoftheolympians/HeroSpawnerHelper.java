@@ -10,7 +10,6 @@ import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.gdx.artemis.stores.TemplateStoreFactory;
-import com.caltalix.commons.gdx.games.Spatial;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.componentsengine.utils.ParametersWrapper;
@@ -526,14 +525,11 @@ public class HeroSpawnerHelper {
 		// store behind it.
 		Weapon weapon = new Weapon(weaponType, minPower, maxPower, 5000f, 0f, 0.2f, projectile);
 
-		// Kept in a variable, but it is passed only to the hero template.
-		Spatial spatial = new SpatialImpl(4.6875f, 4.375f * 1f, 0f, 0f, 0f);
-
 		Entity mainCharacter = entityBuilder
 				.template(
 						injector.getInstance(PerseusTemplate.class),
 						new ParametersWrapper()
-								.put("spatial", spatial)
+								.put("spatial", new SpatialImpl(4.6875f, 4.375f * 1f, 0f, 0f, 0f))
 								.put("scale", 0.03125f)
 								.put("controller", controller)
 								.put("weaponType", weaponType)

@@ -689,7 +689,7 @@ public class ActorsFactory {
 	private Label createSavedSlotTotalScoreLabel(float x, float y, float width, float scale, final HeroConfig heroConfig) {
 		BitmapFont font2 = resourceManager.getResourceValue("SavedSlotTotalPointsFont");
 		font2.getData().setScale(1f * scale);
-		Label label = new Label(Long.toString(heroConfig.points).toString(), new LabelStyle(font2, Color.WHITE));
+		Label label = new Label(Long.toString(heroConfig.points), new LabelStyle(font2, Color.WHITE));
 
 		label.setWidth(width);
 		label.setAlignment(Align.center);

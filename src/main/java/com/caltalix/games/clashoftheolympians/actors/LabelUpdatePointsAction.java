@@ -68,7 +68,7 @@ public class LabelUpdatePointsAction extends ActionAdapter {
                 long pointsDifference = points - currentPoints;
                 // Speed is chosen so the whole gap is covered in changeDuration seconds, e.g. 500
                 // points over 1 s gives 500 per second.
-                speed = (float) pointsDifference / (float) changeDuration;
+                speed = (float) pointsDifference / changeDuration;
 
                 // Bigger jumps get a bigger pulse, which shrinks back to normal over three
                 // quarters of the change duration.

@@ -367,9 +367,8 @@ public class PauseGameState extends GameStateImpl {
 			}
 		};
 
-		Actor tmpActor = actorsFactory.createTwoStatesImageButton(scale, pauseButtonClickListener, Gdx.graphics.getWidth() * 0.95f, Gdx.graphics.getHeight() * 0.935f,
+		ImageButton pauseButton = (ImageButton) actorsFactory.createTwoStatesImageButton(scale, pauseButtonClickListener, Gdx.graphics.getWidth() * 0.95f, Gdx.graphics.getHeight() * 0.935f,
 				0.5f, 0.5f, "pauseButton", pauseButtonSprite, pauseButtonSelectedSprite);
-		ImageButton pauseButton = (ImageButton) tmpActor;
 		// With transform off and Scaling.none, the image is drawn at the sprite's pre-scaled size.
 		pauseButton.setTransform(false);
 		pauseButton.getImageCell().fill().expand();

@@ -1012,11 +1012,10 @@ public class PlayGameState extends GameStateImpl {
 
 		// Replaces the 1000 placeholder text with the temple's actual starting health.
 		// TempleHealthLabelTemplate keeps it updated after that.
-		Label label = templeHealthLabel;
-		label.setText(String.valueOf(HealthComponent.get(temple).health.getCurrent()));
+		templeHealthLabel.setText(String.valueOf(HealthComponent.get(temple).health.getCurrent()));
 
 		entityBuilder.template(childInjector.getInstance(TempleHealthLabelTemplate.class),
-				new ParametersWrapper().put("owner", temple).put("label", label)).build();
+				new ParametersWrapper().put("owner", temple).put("label", templeHealthLabel)).build();
 
 
 		Gdx.input.setInputProcessor(stage);

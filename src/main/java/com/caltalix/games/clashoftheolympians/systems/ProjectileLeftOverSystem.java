@@ -158,7 +158,6 @@ public class ProjectileLeftOverSystem extends EntitySystem {
 
 				if (HitAreaData.isShield(otherFixture)) {
 					
-					final Spatial projectileSpatial = spatial;
 					final Entity deflectedProjectile = entityStores.get(DeflectedProjectileTemplate.class).get();
 
 					MovementComponent movementComponent = MovementComponent.get(deflectedProjectile);
@@ -170,7 +169,7 @@ public class ProjectileLeftOverSystem extends EntitySystem {
 					Spatial deflectedProjectileSpatial = SpatialComponent.get(deflectedProjectile).getSpatial();
 					// It starts at the projectile's own spatial position, not at the contact
 					// position.
-					deflectedProjectileSpatial.setPosition(projectileSpatial.getX(), projectileSpatial.getY());
+					deflectedProjectileSpatial.setPosition(spatial.getX(), spatial.getY());
 
 					audioPlayer.play(deflectSound);
 

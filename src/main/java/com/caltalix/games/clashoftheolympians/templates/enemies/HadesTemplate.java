@@ -460,7 +460,7 @@ public class HadesTemplate extends EntityTemplateImpl {
 		}
 
 		public Entity createAnimationLayer(int layer, Vector2 position, float[][][] verticesAnimations, String[] animations) {
-			return createAnimationLayer(layer, position, verticesAnimations, (float[][]) null, animations);
+			return createAnimationLayer(layer, position, verticesAnimations, null, animations);
 		}
 
 		public Entity createAnimationLayer(int layer, Vector2 position, float[][][] verticesAnimations, float[][] colorsAnimation,

@@ -76,9 +76,7 @@ public class LightningProjectilePowerTemplate extends EntityTemplateImpl {
 
 		@Override
 		public void update(com.artemis.World world, Entity e) {
-			PhysicsComponent physicsComponent = ownerPhysicsComponent;
-
-			Contacts contacts = physicsComponent.getContact();
+			Contacts contacts = ownerPhysicsComponent.getContact();
 
 			// Runs every frame while the contact lasts, so the same target can be hit on
 			// consecutive frames.
