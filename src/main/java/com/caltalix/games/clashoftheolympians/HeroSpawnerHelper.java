@@ -239,7 +239,7 @@ public class HeroSpawnerHelper {
 								.put("scale", 0.03125f*1f)
 								.put("center", new Vector2(0.5f, 0f))
 								.put("controller", controller)
-								.put("layer", -4))
+								.put("layer", Layers.Characters))
 				.build();
 
 		entityBuilder
@@ -278,7 +278,7 @@ public class HeroSpawnerHelper {
 								.put("center", new Vector2(0f, 0f))
 								.put("spatial", new SpatialImpl(-0.5f * 1f, 1.55f * 1f))
 								.put("scale", 0.03125f*1f)
-								.put("layer", -1))
+								.put("layer", Layers.CharacterDecorations))
 				.build();
 
 	}
@@ -402,7 +402,7 @@ public class HeroSpawnerHelper {
 								.put("controller", controller)
 								.put("center", new Vector2(0.5f, 0f))
 								.put("weapon", weapon)
-								.put("layer", -4))
+								.put("layer", Layers.Characters))
 				.build();
 
 		weaponEntity = entityBuilder
@@ -425,7 +425,7 @@ public class HeroSpawnerHelper {
 								.put("center", new Vector2(0f, 0f))
 								.put("spatial", new SpatialImpl(-0.5f, 1.55f))
 								.put("scale", 0.03125f)
-								.put("layer", -1))
+								.put("layer", Layers.CharacterDecorations))
 				.build();
 
 	}
@@ -534,7 +534,7 @@ public class HeroSpawnerHelper {
 								.put("controller", controller)
 								.put("weaponType", weaponType)
 								.put("weapon", weapon)
-								.put("layer", -4))
+								.put("layer", Layers.Characters))
 				.build();
 
 		weaponEntity = entityBuilder
@@ -558,7 +558,7 @@ public class HeroSpawnerHelper {
 								.put("center", new Vector2(0f, 0f))
 								.put("spatial", new SpatialImpl(-0.0f*1f, 1.55f*1f))
 								.put("scale", 0.03125f*1f)
-								.put("layer", -1))
+								.put("layer", Layers.CharacterDecorations))
 				.build();
 
 	}

@@ -106,6 +106,7 @@ import com.caltalix.games.clashoftheolympians.Game;
 import com.caltalix.games.clashoftheolympians.Hero;
 import com.caltalix.games.clashoftheolympians.HeroConfig;
 import com.caltalix.games.clashoftheolympians.HeroSpawnerHelper;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Points;
 import com.caltalix.games.clashoftheolympians.StageResult;
 import com.caltalix.games.clashoftheolympians.actors.ActorsFactory;
@@ -1221,7 +1222,7 @@ public class PlayGameState extends GameStateImpl {
 							.put("center", new Vector2(0f, 0f)) //
 							.put("spatial", new SpatialImpl(xStart, yStart)) //
 							.put("scale", 1 / 32f) //
-							.put("layer", -50) //
+							.put("layer", Layers.Clouds) //
 			).build();
 
 			xStart += MathUtils.random(8f, 10f);

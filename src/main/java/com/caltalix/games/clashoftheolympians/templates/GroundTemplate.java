@@ -14,6 +14,7 @@ import com.caltalix.commons.artemis.components.TagComponent;
 import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.box2d.BodyBuilder;
 import com.caltalix.commons.gdx.games.SpatialImpl;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.resources.ResourceManager;
 
 /**
@@ -46,7 +47,7 @@ public class GroundTemplate extends EntityTemplateImpl {
 		entity.addComponent(new SpatialComponent(new SpatialImpl(0f, 0f, sprite.getWidth() * scale, sprite.getHeight() * scale, 0f)));
 		entity.addComponent(new SpriteComponent(sprite, 0f, 0f, Color.WHITE));
 		// Layer -10 draws the ground behind layer-0 entities.
-		entity.addComponent(new RenderableComponent(-10));
+		entity.addComponent(new RenderableComponent(Layers.Ground));
 		entity.addComponent(new PhysicsComponent(body));
 		entity.addComponent(new TagComponent("Ground"));
 	}

@@ -20,6 +20,7 @@ import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.gdx.games.Spatial;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.components.DecorationLeftOverComponent;
 import com.caltalix.resources.ResourceManager;
 
@@ -38,7 +39,7 @@ public class BloodTemplate extends EntityTemplateImpl {
 		SpriteComponent spriteComponent = new SpriteComponent(bloodSprite, 0.5f, 0.5f, Color.WHITE);
 		entity.addComponent(spriteComponent);
 		// Layer -5 places the blood below the characters.
-		entity.addComponent(new RenderableComponent(-5));
+		entity.addComponent(new RenderableComponent(Layers.Remains));
 		entity.addComponent(new SpatialComponent(spatial));
 
 		entity.addComponent(new ScriptComponent(new BloodTransitionScript() //

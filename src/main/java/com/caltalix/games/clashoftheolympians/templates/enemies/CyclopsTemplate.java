@@ -11,6 +11,7 @@ import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.Controller;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Weapon;
 import com.caltalix.games.clashoftheolympians.components.HitAreaData;
 import com.caltalix.games.clashoftheolympians.scripts.enemies.CreepScript;
@@ -39,7 +40,7 @@ public class CyclopsTemplate extends EntityTemplateImpl {
 		parameters.put("animations", animationIds);
 		parameters.put("attackFrame", 11);
 		parameters.put("started", false);
-		parameters.put("layer", 50);
+		parameters.put("layer", Layers.Cyclops);
 		// The weapon spawns CyclopsRangedAttackTemplate, so the cyclops throws rocks instead of
 		// using a melee hit.
 		parameters.put("weapon", new Weapon(18f, 18f, 0f, 2f, new InstantiationValues(CyclopsRangedAttackTemplate.class)));
@@ -96,7 +97,7 @@ public class CyclopsTemplate extends EntityTemplateImpl {
 
 			// Negative y gravity makes the thrown rock arc down.
 			parameters.put("gravity", new Vector2(0f, -30f));
-			parameters.put("layer", 50);
+			parameters.put("layer", Layers.Cyclops);
 			parameters.put("spriteId", "CyclopsRockSprite");
 			parameters.put("hitParticleTemplateClass", CyclopsHitParticleTemplate.class);
 

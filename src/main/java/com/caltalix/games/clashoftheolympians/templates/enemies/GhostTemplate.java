@@ -16,6 +16,7 @@ import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.gdx.box2d.BodyBuilder;
 import com.caltalix.commons.gdx.games.SpatialPhysicsImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.components.AttackComponent;
 import com.caltalix.games.clashoftheolympians.components.GhostComponent;
 import com.caltalix.games.clashoftheolympians.components.HitAreaData;
@@ -78,7 +79,7 @@ public class GhostTemplate extends EntityTemplateImpl {
 		EntityTemplate animationTemplate = injector.getInstance(AnimationTemplate.class);
 		parameters.put("animations", animationIds);
 		// Layer 68 sets where the ghost is drawn relative to other renderables.
-		parameters.put("layer", 68);
+		parameters.put("layer", Layers.Ghost);
 		// 1/32 converts pixels to world units, matching the other enemy templates.
 		parameters.put("scale", 1f / 32f);
 		animationTemplate.apply(entity, parameters);

@@ -8,6 +8,7 @@ import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.Controller;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Weapon;
 import com.caltalix.games.clashoftheolympians.components.HitAreaData;
 import com.caltalix.games.clashoftheolympians.scripts.enemies.CreepScript;
@@ -32,7 +33,7 @@ public class GoblinTemplate extends EntityTemplateImpl {
 		// Frame 8 of the attacking animation is when EnemyScript acts on the attack.
 		parameters.put("attackFrame", 8);
 		parameters.put("started", false);
-		parameters.put("layer", 30);
+		parameters.put("layer", Layers.Goblin);
 		// The Y offset of 0.6 raises where the weapon fires from relative to the goblin.
 		parameters.put("weapon", new Weapon(15f, 20f, 0f, weaponOffsetY, new InstantiationValues(BasicAttackTemplate.class)));
 		parameters.put("controller", new Controller());

@@ -9,6 +9,7 @@ import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.Controller;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Weapon;
 import com.caltalix.games.clashoftheolympians.components.HitAreaData;
 import com.caltalix.games.clashoftheolympians.scripts.enemies.CreepScript;
@@ -44,7 +45,7 @@ public class HarpyTemplate extends EntityTemplateImpl {
 		parameters.put("attackFrame", 8);
 		parameters.put("corpseOffsetY", 3f);
 		parameters.put("started", false);
-		parameters.put("layer", 55);
+		parameters.put("layer", Layers.Harpy);
 
 		parameters.put("weapon", new Weapon(15f, 15f, 0f, weaponOffsetY, new InstantiationValues(HarpyProjectileTemplate.class)));
 		parameters.put("controller", new Controller());
@@ -78,7 +79,7 @@ public class HarpyTemplate extends EntityTemplateImpl {
 
 			// The spear falls under downward gravity of 20 units per second squared.
 			parameters.put("gravity", new Vector2(0, -20f));
-			parameters.put("layer", 55);
+			parameters.put("layer", Layers.Harpy);
 			parameters.put("spriteId", "HarpySpearSprite");
 			parameters.put("hitParticleTemplateClass", CommonHitParticleTemplate.class);
 			rangedAttackTemplate.apply(entity, parameters);

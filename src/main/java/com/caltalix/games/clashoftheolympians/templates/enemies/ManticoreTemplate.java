@@ -18,6 +18,7 @@ import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.Controller;
 import com.caltalix.games.clashoftheolympians.Creeps;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Weapon;
 import com.caltalix.games.clashoftheolympians.components.CreepDataComponent;
 import com.caltalix.games.clashoftheolympians.components.HitAreaData;
@@ -48,7 +49,7 @@ public class ManticoreTemplate extends EntityTemplateImpl {
 
 		parameters.put("started", false);
 		parameters.put("corpseOffsetY", 3f);
-		parameters.put("layer", 65);
+		parameters.put("layer", Layers.Manticore);
 
 		// The weapon spawns a spread spawner rather than a single projectile; the spawner fires
 		// the actual thorns.
@@ -173,7 +174,7 @@ public class ManticoreTemplate extends EntityTemplateImpl {
 
 			// No gravity, so thorns fly straight.
 			parameters.put("gravity", new Vector2(0, 0));
-			parameters.put("layer", 65);
+			parameters.put("layer", Layers.Manticore);
 			parameters.put("spriteId", "ManticoreThornSprite");
 			parameters.put("hitParticleTemplateClass", CommonHitParticleTemplate.class);
 			rangedAttackTemplate.apply(entity, parameters);

@@ -8,6 +8,7 @@ import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.Controller;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Weapon;
 import com.caltalix.games.clashoftheolympians.components.HitAreaData;
 import com.caltalix.games.clashoftheolympians.scripts.enemies.CreepScript;
@@ -35,7 +36,7 @@ public class MinotaurTemplate extends EntityTemplateImpl {
 		parameters.put("animations", animationIds);
 		parameters.put("attackFrame", 8);
 		parameters.put("started", false);
-		parameters.put("layer", 45);
+		parameters.put("layer", Layers.Minotaur);
 
 		parameters.put("weapon", new Weapon(15f, 20f, 0f, weaponOffsetY, new InstantiationValues(BasicAttackTemplate.class)));
 		parameters.put("controller", new Controller());

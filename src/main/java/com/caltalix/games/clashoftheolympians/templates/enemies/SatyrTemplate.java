@@ -7,6 +7,7 @@ import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.Controller;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Weapon;
 import com.caltalix.games.clashoftheolympians.components.HitAreaData;
 import com.caltalix.games.clashoftheolympians.scripts.enemies.CreepScript;
@@ -40,7 +41,7 @@ public class SatyrTemplate extends EntityTemplateImpl {
 		parameters.put("animations", animationIds);
 		parameters.put("attackFrame", 8);
 		parameters.put("started", false);
-		parameters.put("layer", 35);
+		parameters.put("layer", Layers.Satyr);
 		// The melee attack spawns a BasicAttackTemplate entity, raised 0.6 units so it lines up
 		// with the satyr's swing.
 		parameters.put("weapon", new Weapon(15f, 20f, 0, weaponOffsetY, new InstantiationValues(BasicAttackTemplate.class)));

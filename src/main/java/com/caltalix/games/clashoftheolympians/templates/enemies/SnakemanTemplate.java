@@ -15,6 +15,7 @@ import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.Controller;
 import com.caltalix.games.clashoftheolympians.DamageType;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Weapon;
 import com.caltalix.games.clashoftheolympians.components.CreepDataComponent;
 import com.caltalix.games.clashoftheolympians.components.HealthComponent;
@@ -110,7 +111,7 @@ public class SnakemanTemplate extends EntityTemplateImpl {
         parameters.put("animations", animationIds);
         parameters.put("attackFrame", 10);
         parameters.put("started", false);
-        parameters.put("layer", 40);
+        parameters.put("layer", Layers.Snakeman);
         // The weapon spawns SnakemanAttackTemplate, which is why this creep damages the temple
         // without any travelling projectile.
         parameters.put("weapon", new Weapon(50f, 50f, 0, weaponOffsetY, new InstantiationValues(SnakemanAttackTemplate.class)));

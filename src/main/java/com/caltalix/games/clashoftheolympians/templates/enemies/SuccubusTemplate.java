@@ -8,6 +8,7 @@ import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.Controller;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Weapon;
 import com.caltalix.games.clashoftheolympians.components.HitAreaData;
 import com.caltalix.games.clashoftheolympians.scripts.enemies.CreepScript;
@@ -37,7 +38,7 @@ public class SuccubusTemplate extends EntityTemplateImpl {
 		parameters.put("animations", animationIds);
 		parameters.put("attackFrame", 4);
 		parameters.put("started", false);
-		parameters.put("layer", 60);
+		parameters.put("layer", Layers.Succubus);
 		// weaponOffsetY is negative because the succubus flies, so missiles start below her body.
 		parameters.put("weapon", new Weapon(30f, 30f, 0, weaponOffsetY, new InstantiationValues(SuccubusMissileEnemyTemplate.class)));
 

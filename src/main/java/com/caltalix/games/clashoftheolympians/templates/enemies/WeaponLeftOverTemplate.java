@@ -17,6 +17,7 @@ import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.components.DecorationLeftOverComponent;
 import com.caltalix.games.clashoftheolympians.templates.AnimationTemplate;
 
@@ -56,7 +57,7 @@ public class WeaponLeftOverTemplate extends EntityTemplateImpl {
 		});
 
 		parameters.put("animation", weaponAnimationId);
-		parameters.put("layer", -5);
+		parameters.put("layer", Layers.Remains);
 		parameters.put("scale", 1 / 32f);
 
 		animationTemplate.apply(entity, parameters);

@@ -13,6 +13,7 @@ import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.components.AirShotBonusComponent;
 import com.caltalix.games.clashoftheolympians.components.GravityComponent;
 import com.caltalix.games.clashoftheolympians.components.MultishotComponent;
@@ -49,7 +50,7 @@ public class ArrowProjectileTemplate extends EntityTemplateImpl {
         Sprite sprite = (Sprite) resourceManager.getResourceValue(PerseusResources.Sprites.Arrow[weaponType]);
 
 		entity.addComponent(new SpriteComponent(sprite, 0.5f, 0.5f, Color.WHITE));
-		entity.addComponent(new RenderableComponent(170));
+		entity.addComponent(new RenderableComponent(Layers.PerseusProjectiles));
 		entity.addComponent(new GravityComponent(0, extraGravity));
 		entity.addComponent(new ContainerComponent());
 		entity.addComponent(new ScriptComponent());

@@ -11,6 +11,7 @@ import com.caltalix.commons.artemis.templates.EntityTemplate;
 import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.components.AirShotBonusComponent;
 import com.caltalix.games.clashoftheolympians.components.GravityComponent;
 import com.caltalix.games.clashoftheolympians.components.HeraclesShotComponent;
@@ -46,7 +47,7 @@ public class HeraclesProjectileTemplate extends EntityTemplateImpl {
 		// template looks it up with get().
 		entity.addComponent(new ScriptComponent());
 		entity.addComponent(new SpriteComponent(sprite, 0.5f, 0.5f, Color.WHITE));
-		entity.addComponent(new RenderableComponent(170));
+		entity.addComponent(new RenderableComponent(Layers.HeraclesProjectiles));
 
 		entity.addComponent(new GravityComponent(0f, extraGravity));
 

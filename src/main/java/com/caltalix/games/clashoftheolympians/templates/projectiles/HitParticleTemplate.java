@@ -8,6 +8,7 @@ import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.games.Spatial;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.scripts.RemoveWhenAnimationOverScript;
 import com.caltalix.games.clashoftheolympians.templates.AnimationTemplate;
 import com.caltalix.resources.ResourceManager;
@@ -33,7 +34,7 @@ public class HitParticleTemplate extends EntityTemplateImpl {
 		// These values override the caller's "scale" and "layer"; callers that need another layer
 		// have to change it after apply.
 		parameters.put("scale", 1f / 32f);
-		parameters.put("layer", 110);
+		parameters.put("layer", Layers.HitParticles);
 
 		entityTemplate.apply(entity, parameters);
 	}

@@ -18,6 +18,7 @@ import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.SpecialPower;
 import com.caltalix.games.clashoftheolympians.components.AirShotBonusComponent;
 import com.caltalix.games.clashoftheolympians.components.GravityComponent;
@@ -97,7 +98,7 @@ public class SpearProjectileTemplate extends EntityTemplateImpl {
 		Sprite sprite = resourceManager.getResourceValue(AchillesResources.Sprites.Spear[weaponType]);
 
 		entity.addComponent(new SpriteComponent(sprite, 0.5f, 0.5f, Color.WHITE));
-		entity.addComponent(new RenderableComponent(170));
+		entity.addComponent(new RenderableComponent(Layers.AchillesProjectiles));
 		entity.addComponent(new GravityComponent(0f, extraGravity));
 
 		entity.addComponent(new ScriptComponent(injector.injectMembers(new SpecialPowerSpawnerScript())));

@@ -27,6 +27,7 @@ import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.commons.utils.RandomUtils;
 import com.caltalix.games.clashoftheolympians.AudioPlayer;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.SpecialPower;
 import com.caltalix.games.clashoftheolympians.SpecialPowers;
 import com.caltalix.games.clashoftheolympians.components.EnemySpecialDamageComponent;
@@ -83,7 +84,7 @@ public class FireGroundTemplate extends EntityTemplateImpl {
 		EntityTemplate animationTemplate = injector.getInstance(AnimationTemplate.class);
 		parameters.put("animations", new String[] { "FireGroundParticleAnimation" });
 		parameters.put("scale", 1f / 32f);
-		parameters.put("layer", 190);
+		parameters.put("layer", Layers.GroundFire);
 		animationTemplate.apply(entity, parameters);
 		
 	}

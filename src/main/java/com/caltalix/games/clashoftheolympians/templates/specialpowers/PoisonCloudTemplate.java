@@ -20,6 +20,7 @@ import com.caltalix.commons.gdx.games.Spatial;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.games.clashoftheolympians.AudioPlayer;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.SpecialPower;
 import com.caltalix.games.clashoftheolympians.SpecialPowers;
 import com.caltalix.games.clashoftheolympians.components.EnemySpecialDamageComponent;
@@ -65,7 +66,7 @@ public class PoisonCloudTemplate extends EntityTemplateImpl {
 		// origin and is moved when the cloud is spawned.
 		parameters.put("spatial", new SpatialImpl(0f, 0f));
 		parameters.put("animations", new String[] { "PoisonCloudAnimation" });
-		parameters.put("layer", 190);
+		parameters.put("layer", Layers.PoisonCloud);
 
 		hitParticleTemplate.apply(entity, parameters);
 

@@ -29,6 +29,7 @@ import com.caltalix.commons.utils.AnimationUtils;
 import com.caltalix.games.clashoftheolympians.AudioPlayer;
 import com.caltalix.games.clashoftheolympians.Damage;
 import com.caltalix.games.clashoftheolympians.DamageType;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.Points;
 import com.caltalix.games.clashoftheolympians.components.DamageComponent;
 import com.caltalix.games.clashoftheolympians.components.HealthComponent;
@@ -66,7 +67,7 @@ public class ThunderLightningBoltTemplate extends EntityTemplateImpl {
 
 		entity.addComponent(new PhysicsComponent(body));
 		entity.addComponent(new SpatialComponent(new SpatialPhysicsImpl(body, 1f, 1f)));
-		entity.addComponent(new RenderableComponent(190));
+		entity.addComponent(new RenderableComponent(Layers.ThunderBolt));
 
 		entity.addComponent(new SpriteComponent(thunderLightningAnimation.getCurrentFrame(), 0f, 0.5f, Color.WHITE));
 		entity.addComponent(new AnimationComponent(new Animation[] { thunderLightningAnimation }));

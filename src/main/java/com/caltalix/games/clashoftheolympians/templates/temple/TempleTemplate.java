@@ -35,6 +35,7 @@ import com.caltalix.componentsengine.utils.Container;
 import com.caltalix.componentsengine.utils.ParametersWrapper;
 import com.caltalix.games.clashoftheolympians.AudioPlayer;
 import com.caltalix.games.clashoftheolympians.Constants;
+import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.components.HealthComponent;
 import com.caltalix.games.clashoftheolympians.resources.Resources;
 import com.caltalix.games.clashoftheolympians.scripts.RemoveWhenAnimationOverScript;
@@ -330,7 +331,7 @@ public class TempleTemplate extends EntityTemplateImpl {
 		entity.addComponent(new SpatialComponent(new SpatialImpl(1.5f, 3.4f, 1f, 1f, 0f)));
 		entity.addComponent(new SpriteComponent(healthAnimation.getCurrentFrame(), 0.5f, 0, Color.WHITE));
 
-		entity.addComponent(new RenderableComponent(-15));
+		entity.addComponent(new RenderableComponent(Layers.Temple));
 
 		// Script order matters: TempleScript sets the health frame before TempleHitScript reads
 		// it, and TempleApplyDamageScript clears the damages last.
