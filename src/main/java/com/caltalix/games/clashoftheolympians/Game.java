@@ -2,6 +2,7 @@ package com.caltalix.games.clashoftheolympians;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -325,17 +326,16 @@ public class Game extends ApplicationListenerGameStateBasedImpl {
 
 		new LibgdxInputMappingBuilder<String>(inputDevicesMonitor, Gdx.input) {
 			{
-				// These are raw libgdx key codes. The bindings only act on platforms other than
-				// Android; see render().
-				monitorKey("toggleBox2dRender", 7);
+				// The bindings only act on platforms other than Android; see render().
+				monitorKey("toggleBox2dRender", Keys.NUM_0);
 
-				monitorKey("grabScreenshot", 16);
+				monitorKey("grabScreenshot", Keys.NUM_9);
 
-				monitorKey("toggleFps", 15);
-				monitorKey("toggleActiveEntities", 14);
-				monitorKey("reloadTexts", 13);
+				monitorKey("toggleFps", Keys.NUM_8);
+				monitorKey("toggleActiveEntities", Keys.NUM_7);
+				monitorKey("reloadTexts", Keys.NUM_6);
 				
-				monitorKey("endStage", 12);
+				monitorKey("endStage", Keys.NUM_5);
 			}
 		};
 

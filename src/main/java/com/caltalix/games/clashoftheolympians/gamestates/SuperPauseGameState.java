@@ -1,6 +1,7 @@
 package com.caltalix.games.clashoftheolympians.gamestates;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.audio.Music;
@@ -93,7 +94,7 @@ public class SuperPauseGameState extends GameStateImpl {
 
 		new LibgdxInputMappingBuilder<String>(inputDevicesMonitor, Gdx.input) {
 			{
-				monitorKeys(Actions.Back, -1);
+				monitorKeys(Actions.Back, Keys.ANY_KEY);
 				monitorPointerDown(Actions.Continue, 0);
 			}
 		};
@@ -256,7 +257,7 @@ public class SuperPauseGameState extends GameStateImpl {
 				boolean handled = false;
 				// Both key codes lead out of the pause; inputEnabled is cleared straight after, so
 				// a second key or touch in the same frame cannot start another transition.
-				if (keycode == 4 || keycode == 111) {
+				if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 					leavePause();
 					inputEnabled = false;
 					handled = true;
