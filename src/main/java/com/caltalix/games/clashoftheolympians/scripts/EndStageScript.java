@@ -257,20 +257,20 @@ public class EndStageScript extends ScriptJavaImpl {
 		float endStageCloudsY = 800f / aspect;
 
 		leftCloud = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper().put("spriteId", HadesResources.Sprites.HadesClouds[0])
-				.put("useSpriteSize", Boolean.valueOf(true)).put("center", new Vector2(0.0F, 1.0f)) //
+				.put("useSpriteSize", true).put("center", new Vector2(0.0F, 1.0f)) //
 				.put("spatial", new SpatialImpl(0f, 1f + 0.03125f * endStageCloudsY)).put("scale", 1f / 32f) //
 				.put("layer", Layers.Clouds)).build();
 
 		rightCloud = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper().put("spriteId", HadesResources.Sprites.HadesClouds[1])
-				.put("useSpriteSize", Boolean.valueOf(true)).put("center", new Vector2(1.0F, 1f)) //
+				.put("useSpriteSize", true).put("center", new Vector2(1.0F, 1f)) //
 				.put("spatial", new SpatialImpl(25f, 1f + 0.03125f * endStageCloudsY)).put("scale", 1f / 32f) //
 				.put("layer", Layers.Clouds)).build();
 
 		whiteLight = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper().put("spriteId", "WhiteRectangleSprite") //
-				.put("useSpriteSize", Boolean.valueOf(false)) //
+				.put("useSpriteSize", false) //
 				.put("center", new Vector2(0.0F, 0.0F)) //
 				.put("spatial", new SpatialImpl(0f, 0f, 50f, 50f, 0f)) //
-				.put("layer", Integer.valueOf(99))).build();
+				.put("layer", 99)).build();
 
 		// The flash rectangle stays disabled until the ending's lightning moment enables it.
 		whiteLight.disable();
@@ -387,17 +387,17 @@ public class EndStageScript extends ScriptJavaImpl {
 		// showHadesMountains fades it in.
 		hadesMountains = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper() //
 				.put("spriteId", "HadesMountainsSprite") //
-				.put("useSpriteSize", Boolean.valueOf(true)) //
+				.put("useSpriteSize", true) //
 				.put("center", new Vector2(0.0F, 0.0F)) //
 				.put("spatial", new SpatialImpl(50f + 65f, 25f)) //
-				.put("layer", Integer.valueOf(-900))).build();
+				.put("layer", -900)).build();
 
 		Animation templeOverlayAnimation = (Animation) resourceManager.getResourceValue("TempleHealthOverlayAnimation");
 
 		templeOverlay = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper() //
 				.put("sprite", templeOverlayAnimation.getFrame(0)) //
 				.put("center", new Vector2(0.5F, 0.0F)) //
-				.put("useSpriteSize", Boolean.valueOf(true)) //
+				.put("useSpriteSize", true) //
 				.put("scale", 1f / 32f) //
 				.put("spatial", new SpatialImpl(SpatialComponent.get(world.getTagManager().getEntity("Temple")).getSpatial())) //
 				.put("layer", -14)).build();
@@ -405,7 +405,7 @@ public class EndStageScript extends ScriptJavaImpl {
 		floorOverlay = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper() //
 				.put("spriteId", "GroundOverlaySprite") //
 				.put("center", new Vector2(0.0F, 0.0F)) //
-				.put("useSpriteSize", Boolean.valueOf(true)) //
+				.put("useSpriteSize", true) //
 				.put("scale", 1f / 32f) //
 				.put("spatial", new SpatialImpl(SpatialComponent.get(world.getTagManager().getEntity("Ground")).getSpatial())) //
 				.put("layer", -9)).build();

@@ -26,7 +26,7 @@ public class StaticSpriteTemplate extends EntityTemplateImpl {
 	
 	public StaticSpriteTemplate() {
 		defaultCenter = new Vector2(0.5f, 0.5f);
-		defaultLayer = Integer.valueOf(0);
+		defaultLayer = 0;
 		defaultScale = new Float(1.0f);
 		defaultUseSpriteSize = Boolean.FALSE;
 		
