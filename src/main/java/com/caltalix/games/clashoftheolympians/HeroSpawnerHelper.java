@@ -236,7 +236,7 @@ public class HeroSpawnerHelper {
 						injector.getInstance(HeraclesTemplate.class),
 						new ParametersWrapper()
 								.put("spatial", new SpatialImpl(4.21875f, 2.1875f, 0f, 0f, 0f))
-								.put("scale", 0.03125f*1f)
+								.put("scale", Constants.GAME_SCALE*1f)
 								.put("center", new Vector2(0.5f, 0f))
 								.put("controller", controller)
 								.put("layer", Layers.Characters))
@@ -247,7 +247,7 @@ public class HeroSpawnerHelper {
 						injector.getInstance(HeraclesWeaponTemplate.class),
 						new ParametersWrapper()
 								.put("spatial", new SpatialImpl(4.21875f, 2.1875f, 0f, 0f, 0f))
-								.put("scale", 0.03125f*1f)
+								.put("scale", Constants.GAME_SCALE*1f)
 								.put("center", new Vector2(0.5f, 0f))
 								.put("controller", controller)
 								.put("weapon", weapon)
@@ -277,7 +277,7 @@ public class HeroSpawnerHelper {
 								.put("useSpriteSize", true)
 								.put("center", new Vector2(0f, 0f))
 								.put("spatial", new SpatialImpl(-0.5f * 1f, 1.55f * 1f))
-								.put("scale", 0.03125f*1f)
+								.put("scale", Constants.GAME_SCALE*1f)
 								.put("layer", Layers.CharacterDecorations))
 				.build();
 
@@ -362,7 +362,7 @@ public class HeroSpawnerHelper {
 					public void apply(Entity entity) {
 						EntityTemplate spearProjectileTemplate = injector.getInstance(ProjectileDeadTemplate.class);
 						parameters.put("spriteId", AchillesResources.Sprites.SpearStuck[weaponType]);
-						parameters.put("scale", 0.03125f);
+						parameters.put("scale", Constants.GAME_SCALE);
 						parameters.put("useSpriteSize", true);
 						spearProjectileTemplate.apply(entity, parameters);
 					}
@@ -378,7 +378,7 @@ public class HeroSpawnerHelper {
 					public void apply(Entity entity) {
 						EntityTemplate spearProjectileTemplate = injector.getInstance(DeflectedProjectileTemplate.class);
 						parameters.put("spriteId", AchillesResources.Sprites.Spear[weaponType]);
-						parameters.put("scale", 0.03125f);
+						parameters.put("scale", Constants.GAME_SCALE);
 						parameters.put("useSpriteSize", true);
 						spearProjectileTemplate.apply(entity, parameters);
 					}
@@ -398,7 +398,7 @@ public class HeroSpawnerHelper {
 						injector.getInstance(AchillesTemplate.class),
 						new ParametersWrapper()
 								.put("spatial", new SpatialImpl(4.84375f*1f, 3.28125f*1f, 0f, 0f, 0f))
-								.put("scale", 0.03125f)
+								.put("scale", Constants.GAME_SCALE)
 								.put("controller", controller)
 								.put("center", new Vector2(0.5f, 0f))
 								.put("weapon", weapon)
@@ -424,7 +424,7 @@ public class HeroSpawnerHelper {
 								.put("useSpriteSize", true)
 								.put("center", new Vector2(0f, 0f))
 								.put("spatial", new SpatialImpl(-0.5f, 1.55f))
-								.put("scale", 0.03125f)
+								.put("scale", Constants.GAME_SCALE)
 								.put("layer", Layers.CharacterDecorations))
 				.build();
 
@@ -495,7 +495,7 @@ public class HeroSpawnerHelper {
 					public void apply(Entity entity) {
 						EntityTemplate arrowTemplate = injector.getInstance(ProjectileDeadTemplate.class);
 						parameters.put("spriteId", PerseusResources.Sprites.ArrowStuck[weaponType]);
-						parameters.put("scale", 0.03125f);
+						parameters.put("scale", Constants.GAME_SCALE);
 						parameters.put("useSpriteSize", true);
 						arrowTemplate.apply(entity, parameters);
 					}
@@ -511,7 +511,7 @@ public class HeroSpawnerHelper {
 					public void apply(Entity entity) {
 						EntityTemplate arrowTemplate = injector.getInstance(DeflectedProjectileTemplate.class);
 						parameters.put("spriteId", PerseusResources.Sprites.Arrow[weaponType]);
-						parameters.put("scale", 0.03125f);
+						parameters.put("scale", Constants.GAME_SCALE);
 						parameters.put("useSpriteSize", true);
 						arrowTemplate.apply(entity, parameters);
 					}
@@ -530,7 +530,7 @@ public class HeroSpawnerHelper {
 						injector.getInstance(PerseusTemplate.class),
 						new ParametersWrapper()
 								.put("spatial", new SpatialImpl(4.6875f, 4.375f * 1f, 0f, 0f, 0f))
-								.put("scale", 0.03125f)
+								.put("scale", Constants.GAME_SCALE)
 								.put("controller", controller)
 								.put("weaponType", weaponType)
 								.put("weapon", weapon)
@@ -557,7 +557,7 @@ public class HeroSpawnerHelper {
 								.put("useSpriteSize", true)
 								.put("center", new Vector2(0f, 0f))
 								.put("spatial", new SpatialImpl(-0.0f*1f, 1.55f*1f))
-								.put("scale", 0.03125f*1f)
+								.put("scale", Constants.GAME_SCALE*1f)
 								.put("layer", Layers.CharacterDecorations))
 				.build();
 

@@ -409,8 +409,8 @@ public class Points {
 		enemiesKilled.add(target.getId());
 
 		// kill bonus
-		float x1 = Constants.Scores.creepMinDistance * 0.03125f;
-		float x2 = Constants.Scores.creepMaxDistance * 0.03125f;
+		float x1 = Constants.Scores.creepMinDistance * Constants.GAME_SCALE;
+		float x2 = Constants.Scores.creepMaxDistance * Constants.GAME_SCALE;
 		float y1 = Constants.Scores.creepMinDistanceMultiplier;
 		float y2 = Constants.Scores.creepMaxDistanceMultiplier;
 
@@ -431,7 +431,7 @@ public class Points {
 
 		long creepHealth = (long) (creepValues.health * Constants.Scores.creepHealthMultiplier);
 		// Velocity is scaled by 32 back into the same units as the distance constants.
-		long creepSpeed = (long) (creepValues.velocity * Constants.Scores.creepSpeedMultiplier / 0.03125f);
+		long creepSpeed = (long) (creepValues.velocity * Constants.Scores.creepSpeedMultiplier / Constants.GAME_SCALE);
 
 		long creepScore = creepHealth + creepSpeed;
 
@@ -444,7 +444,7 @@ public class Points {
 			Gdx.app.log("clashoftheolympians", "points incremented: " + creepKillScore);
 
 		// quick kill bonus points
-		if (x > Constants.Scores.quickKillDistance * 0.03125f) {
+		if (x > Constants.Scores.quickKillDistance * Constants.GAME_SCALE) {
 			long quickKillScore = Constants.Scores.quickKillPoints;
 			addScore(x, y, quickKillScore, Score.Type.QuickKill, 0);
 			stageResult.totalQuickKills++;

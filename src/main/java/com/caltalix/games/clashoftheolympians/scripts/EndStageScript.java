@@ -59,6 +59,7 @@ import com.caltalix.componentsengine.input.LibgdxInputMappingBuilder;
 import com.caltalix.componentsengine.utils.ParametersWrapper;
 import com.caltalix.games.clashoftheolympians.AudioPlayer;
 import com.caltalix.games.clashoftheolympians.Colors;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.actors.ActorsFactory;
 import com.caltalix.games.clashoftheolympians.actors.HadesBalloonActor;
@@ -258,12 +259,12 @@ public class EndStageScript extends ScriptJavaImpl {
 
 		leftCloud = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper().put("spriteId", HadesResources.Sprites.HadesClouds[0])
 				.put("useSpriteSize", true).put("center", new Vector2(0.0F, 1.0f)) //
-				.put("spatial", new SpatialImpl(0f, 1f + 0.03125f * endStageCloudsY)).put("scale", 1f / 32f) //
+				.put("spatial", new SpatialImpl(0f, 1f + Constants.GAME_SCALE * endStageCloudsY)).put("scale", 1f / 32f) //
 				.put("layer", Layers.Clouds)).build();
 
 		rightCloud = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper().put("spriteId", HadesResources.Sprites.HadesClouds[1])
 				.put("useSpriteSize", true).put("center", new Vector2(1.0F, 1f)) //
-				.put("spatial", new SpatialImpl(25f, 1f + 0.03125f * endStageCloudsY)).put("scale", 1f / 32f) //
+				.put("spatial", new SpatialImpl(25f, 1f + Constants.GAME_SCALE * endStageCloudsY)).put("scale", 1f / 32f) //
 				.put("layer", Layers.Clouds)).build();
 
 		whiteLight = entityBuilder.template(injector.getInstance(StaticSpriteTemplate.class), new ParametersWrapper().put("spriteId", "WhiteRectangleSprite") //

@@ -13,6 +13,7 @@ import com.caltalix.commons.artemis.systems.EntityComponentsFactory;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.componentsengine.utils.RandomAccessMap;
 import com.caltalix.componentsengine.utils.RandomAccessSet;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.DamageType;
 import com.caltalix.games.clashoftheolympians.components.HealthComponent;
 import com.caltalix.games.clashoftheolympians.templates.DamageTextTemplate;
@@ -134,7 +135,7 @@ public class DamageTextSpawnerSystem extends EntitySystem {
 				textComponent.font = getFontForDamageType(damageType);
 				// 0.03125 is 1/32. Big damage types are drawn 10% larger: 1.1 * 0.03125 =
 				// 0.034375.
-				textComponent.scale = (damageType.big ? 1.1f : 1f) * 0.03125f;
+				textComponent.scale = (damageType.big ? 1.1f : 1f) * Constants.GAME_SCALE;
 
 				damageTexts.add(damageLabel);
 			}

@@ -14,6 +14,7 @@ import com.caltalix.commons.artemis.components.TagComponent;
 import com.caltalix.commons.artemis.templates.EntityTemplateImpl;
 import com.caltalix.commons.gdx.box2d.BodyBuilder;
 import com.caltalix.commons.gdx.games.SpatialImpl;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.resources.ResourceManager;
 
@@ -30,7 +31,7 @@ public class GroundTemplate extends EntityTemplateImpl {
 	public void apply(Entity entity) {
 
 		// Converts pixels to world units: 32 pixels make 1 unit, so 1200 px gives 37.5 units.
-		float scale = 0.03125f; // 32f / 1024f;
+		float scale = Constants.GAME_SCALE; // 32f / 1024f;
 		
 		// Ground
 		float width = 1200 * scale;

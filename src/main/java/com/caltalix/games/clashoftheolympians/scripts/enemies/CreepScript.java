@@ -10,6 +10,7 @@ import com.caltalix.commons.artemis.scripts.ScriptJavaImpl;
 import com.caltalix.commons.artemis.templates.EntityTemplate;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.Controller;
 import com.caltalix.games.clashoftheolympians.Creeps;
 import com.caltalix.games.clashoftheolympians.Weapon;
@@ -47,12 +48,12 @@ public class CreepScript extends ScriptJavaImpl {
 
 		// Velocity is scaled by 30 and by 0.03125 (1/32); for example a velocity of 2 gives 30 * 2
 		// / 32 = 1.875.
-		float velocity = 30f * creepValues.velocity * 0.03125f;
+		float velocity = 30f * creepValues.velocity * Constants.GAME_SCALE;
 
 		float health = creepValues.health;
 		// Each creep gets its own random attack distance in the min to max range, scaled by 1/32
 		// like the velocity.
-		float attackDistance = MathUtils.random(creepValues.minDistance, creepValues.maxDistance) * 0.03125f;
+		float attackDistance = MathUtils.random(creepValues.minDistance, creepValues.maxDistance) * Constants.GAME_SCALE;
 
 		ControllerComponent controllerComponent = ControllerComponent.get(e);
 

@@ -19,6 +19,7 @@ import com.caltalix.commons.utils.RandomUtils;
 import com.caltalix.componentsengine.utils.Container;
 import com.caltalix.componentsengine.utils.ParametersWrapper;
 import com.caltalix.games.clashoftheolympians.AudioPlayer;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.Creeps;
 import com.caltalix.games.clashoftheolympians.components.AttackComponent;
 import com.caltalix.games.clashoftheolympians.components.GhostComponent;
@@ -85,7 +86,7 @@ public class GhostScript extends ScriptJavaImpl {
 		ghostComponent = GhostComponent.get(e);
 
 		// The ghost always uses the maximum distance, with no random range, scaled by 1/32.
-		attackComponent.distance = creepValues.maxDistance * 0.03125f;
+		attackComponent.distance = creepValues.maxDistance * Constants.GAME_SCALE;
 
 		// The shadow is created only once and after that is enabled and disabled with the ghost.
 		if (shadow == null) {
@@ -94,7 +95,7 @@ public class GhostScript extends ScriptJavaImpl {
 							.put("spatial", new SpatialImpl(0f, 0f)) //
 							.put("spriteId", "GhostShadowSprite") //
 							.put("layer", -9) //
-							.put("scale", 0.03125f) //
+							.put("scale", Constants.GAME_SCALE) //
 							.put("useSpriteSize", true) //
 					);
 		}

@@ -25,7 +25,7 @@ public class ProjectileAirShotBonusScript extends ScriptJavaImpl {
 		airShotBonusComponent = AirShotBonusComponent.get(e);
 		
 		// scale the configured distance into world units
-		airShotVerticalDistance = Constants.Scores.airShotVerticalDistance * 0.03125f;
+		airShotVerticalDistance = Constants.Scores.airShotVerticalDistance * Constants.GAME_SCALE;
 		
 		airShotBonusComponent.airShot = false;
 	}

@@ -20,6 +20,7 @@ import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.gdx.games.Spatial;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.components.DecorationLeftOverComponent;
 import com.caltalix.resources.ResourceManager;
@@ -34,7 +35,7 @@ public class BloodTemplate extends EntityTemplateImpl {
 
 		// 0.03125 is 1/32, turning sprite pixels into world units, the same scale other templates
 		// pass as 1f / 32f.
-		Spatial spatial = new SpatialImpl(0f, 0f, bloodSprite.getWidth() * 0.03125f, bloodSprite.getHeight() * 0.03125f, 0f);
+		Spatial spatial = new SpatialImpl(0f, 0f, bloodSprite.getWidth() * Constants.GAME_SCALE, bloodSprite.getHeight() * Constants.GAME_SCALE, 0f);
 
 		SpriteComponent spriteComponent = new SpriteComponent(bloodSprite, 0.5f, 0.5f, Color.WHITE);
 		entity.addComponent(spriteComponent);

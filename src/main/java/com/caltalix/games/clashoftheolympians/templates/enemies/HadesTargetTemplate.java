@@ -29,6 +29,7 @@ import com.caltalix.commons.gdx.games.Spatial;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.commons.values.FloatValue;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.components.GhostComponent;
 import com.caltalix.games.clashoftheolympians.resources.HadesResources;
 import com.caltalix.games.clashoftheolympians.scripts.RemoveWhenAnimationOverScript;
@@ -77,7 +78,7 @@ public class HadesTargetTemplate extends EntityTemplateImpl {
 
 		// Sprite pixels are scaled by 0.03125, so 32 pixels make one world unit; a 64 by 64 sprite
 		// becomes 2 by 2 units.
-		SpatialImpl spatial = new SpatialImpl(0, 0, sprite.getWidth() * 0.03125f, sprite.getHeight() * 0.03125f, 0);
+		SpatialImpl spatial = new SpatialImpl(0, 0, sprite.getWidth() * Constants.GAME_SCALE, sprite.getHeight() * Constants.GAME_SCALE, 0);
 		entity.addComponent(new ScriptComponent(injector.injectMembers(new HadesTargetScript())));
 		entity.addComponent(new SpatialComponent(spatial));
 		entity.addComponent(new SpriteComponent(sprite));
@@ -240,7 +241,7 @@ public class HadesTargetTemplate extends EntityTemplateImpl {
 
 			// Index 1 is the inner sprite; index 0 is used by the outer target.
 			Sprite sprite = resourceManager.getResourceValue(HadesResources.Sprites.HadesTarget[1]);
-			entity.addComponent(new SpatialComponent(new SpatialImpl(0f, 0f, sprite.getWidth() * 0.03125f, sprite.getHeight() * 0.03125f,
+			entity.addComponent(new SpatialComponent(new SpatialImpl(0f, 0f, sprite.getWidth() * Constants.GAME_SCALE, sprite.getHeight() * Constants.GAME_SCALE,
 					0f)));
 			entity.addComponent(new SpriteComponent(sprite));
 			entity.addComponent(new RenderableComponent(68));
@@ -261,7 +262,7 @@ public class HadesTargetTemplate extends EntityTemplateImpl {
 			EntityTemplate animationTemplate = injector.getInstance(AnimationTemplate.class);
 			// Same 32 pixels per world unit scale as the target sprites; layer 190 draws the
 			// explosion above the targets at layer 68.
-			parameters.put("scale", 0.03125f);
+			parameters.put("scale", Constants.GAME_SCALE);
 			parameters.put("animations", new String[] { "HadesTargetExplosionAnimation" });
 			parameters.put("layer", 190);
 			animationTemplate.apply(entity, parameters);

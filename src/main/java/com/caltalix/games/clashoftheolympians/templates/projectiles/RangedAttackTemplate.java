@@ -156,8 +156,8 @@ public class RangedAttackTemplate extends EntityTemplateImpl {
 		float x = 0f;
 		float y = 0f;
 		// The 0.03125 factor equals 1/32, so a 64 x 32 pixel sprite becomes 2 x 1 world units.
-		float width = sprite.getWidth() * 0.03125f;
-		float height = sprite.getHeight() * 0.03125f;
+		float width = sprite.getWidth() * Constants.GAME_SCALE;
+		float height = sprite.getHeight() * Constants.GAME_SCALE;
 		float angle = 0f;
 
 		// The position starts at the origin; the caller is expected to place the projectile after

@@ -18,6 +18,7 @@ import com.caltalix.commons.gdx.artemis.InstantiationValues;
 import com.caltalix.commons.gdx.artemis.stores.EntityStores;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.SpecialPower;
 import com.caltalix.games.clashoftheolympians.components.AirShotBonusComponent;
@@ -110,8 +111,8 @@ public class SpearProjectileTemplate extends EntityTemplateImpl {
 		float x = 0f;
 		float y = 0f;
 		// 0.03125 is 1/32, so a 96 pixel wide sprite gives a width of 3 world units.
-		float width = sprite.getWidth() * 0.03125f;
-		float height = sprite.getHeight() * 0.03125f;
+		float width = sprite.getWidth() * Constants.GAME_SCALE;
+		float height = sprite.getHeight() * Constants.GAME_SCALE;
 		float angle = 0f;
 
 		SpatialImpl spatial = new SpatialImpl(x, y, width, height, angle);

@@ -19,6 +19,7 @@ import com.caltalix.commons.gdx.box2d.BodyBuilder;
 import com.caltalix.commons.gdx.games.SpatialImpl;
 import com.caltalix.commons.reflection.Injector;
 import com.caltalix.commons.utils.AnimationUtils;
+import com.caltalix.games.clashoftheolympians.Constants;
 import com.caltalix.games.clashoftheolympians.Layers;
 import com.caltalix.games.clashoftheolympians.scripts.RemoveWhenAnimationOverScript;
 import com.caltalix.resources.ResourceManager;
@@ -39,7 +40,7 @@ public class ChainLightningBoltTemplate extends EntityTemplateImpl {
 
 		Animation chainLightningAnimation = (Animation) resourceManager.getResourceValue("ChainLightningParticleAnimation");
 		// Scales the shared animation resource by 1/32 each time the template is applied.
-		AnimationUtils.scaleAnimation(chainLightningAnimation, 0.03125f);
+		AnimationUtils.scaleAnimation(chainLightningAnimation, Constants.GAME_SCALE);
 		float z = 0f;
 		int layer = Layers.ChainLightningBolt;
 		entity.addComponent(new SpatialComponent(new SpatialImpl(0, 0, 1f, 1f, 0f)));
