@@ -594,7 +594,7 @@ public class PlayGameState extends GameStateImpl {
 		scene.addUpdateSystem(childInjector.injectMembers(new ScriptSystem()));
 
 		// Projectile removal bounds are given in world units.
-		scene.addUpdateSystem(childInjector.injectMembers(new ProjectileRemoveWhenOutsideWorldSystem(-1f, 26f, 0.1f)));
+		scene.addUpdateSystem(childInjector.injectMembers(new ProjectileRemoveWhenOutsideWorldSystem(Constants.MIN_X, Constants.MAX_X, 0.1f)));
 
 		scene.addUpdateSystem(childInjector.injectMembers(new UpdateAnimationSystem()));
 		scene.addUpdateSystem(childInjector.injectMembers(new HitAreaSystem()));

@@ -73,6 +73,7 @@ import com.caltalix.games.clashoftheolympians.templates.AnimationTemplate;
 import com.caltalix.games.clashoftheolympians.templates.StaticSpriteTemplate;
 import com.caltalix.games.clashoftheolympians.templates.enemies.HadesTemplate;
 import com.caltalix.games.clashoftheolympians.templates.specialpowers.ThunderLightningBoltTemplate;
+import com.caltalix.games.clashoftheolympians.templates.temple.ViejoTemplate;
 import com.caltalix.games.clashoftheolympians.utils.analytics.Analytics;
 import com.caltalix.games.clashoftheolympians.utils.analytics.AnalyticsTags;
 import com.caltalix.resources.ResourceManager;
@@ -761,7 +762,7 @@ public class EndStageScript extends ScriptJavaImpl {
 
 		AnimationComponent animationComponent = AnimationComponent.get(zeus);
 
-		animationComponent.setCurrentAnimation(0);
+		animationComponent.setCurrentAnimation(ViejoTemplate.Idle);
 
 		animationComponent.getCurrentAnimation().restart();
 
@@ -790,14 +791,14 @@ public class EndStageScript extends ScriptJavaImpl {
 			oldManBubbleActor.setText(dialog.text);
 			// Zeus animation indexes: 0 is used as the idle after each line, 1 when talking and 2
 			// when shouting.
-			animationComponent.setCurrentAnimation(2);
+			animationComponent.setCurrentAnimation(ViejoTemplate.Shouting);
 
 			startShowActorAnimation(oldManBubbleActor, 0.25f);
 		} else if (dialog.actor == DialogActor.ZeusTalking) {
 			oldManBubbleActor.setVisible(true);
 			oldManBubbleActor.setText(dialog.text);
 
-			animationComponent.setCurrentAnimation(1);
+			animationComponent.setCurrentAnimation(ViejoTemplate.Talking);
 
 			startShowActorAnimation(oldManBubbleActor, 0.25f);
 		} else if (dialog.actor == DialogActor.Hades) {
@@ -844,7 +845,7 @@ public class EndStageScript extends ScriptJavaImpl {
 
 		AnimationComponent animationComponent = AnimationComponent.get(zeus);
 
-		animationComponent.setCurrentAnimation(0);
+		animationComponent.setCurrentAnimation(ViejoTemplate.Idle);
 	}
 
 	/**
@@ -1053,7 +1054,7 @@ public class EndStageScript extends ScriptJavaImpl {
 
 		AnimationComponent animationComponent = AnimationComponent.get(zeus);
 
-		animationComponent.setCurrentAnimation(0);
+		animationComponent.setCurrentAnimation(ViejoTemplate.Idle);
 
 		audioPlayer.play(fightMusic);
 

@@ -158,7 +158,7 @@ public class PerseusWeaponScript extends ScriptJavaImpl {
 
 			// Type 1 gets a poison overlay only while Poison is the active power; type 2 always
 			// becomes magic.
-			if (type == 1) {
+			if (type == SpecialPowers.MultishotMagic.Normal) {
 				if (specialPower.power == SpecialPower.Power.Poison) {
 					RenderableComponent renderableComponent = RenderableComponent.get(projectile);
 
@@ -168,7 +168,7 @@ public class PerseusWeaponScript extends ScriptJavaImpl {
 					// The overlay is drawn one layer above its owner projectile.
 					RenderableComponent.get(poisonProjectile).renderable.setLayer(renderableComponent.renderable.getLayer() + 1);
 				}
-			} else if (type == 2) {
+			} else if (type == SpecialPowers.MultishotMagic.Magic) {
 				RenderableComponent renderableComponent = RenderableComponent.get(projectile);
 
 				damage.magic = true;

@@ -462,7 +462,7 @@ public class SecondControllerTemplate extends EntityTemplateImpl {
 			// Density times 160 gives pixels per inch; for example, at density 2 that is 320 ppi,
 			// so 320 px is 2.54 cm.
 			float ppi = Gdx.graphics.getDensity() * 160;
-			float distanceInCm = distanceInPixels / ppi * 2.54f;
+			float distanceInCm = distanceInPixels / ppi * Constants.InchesToCentimeters;
 			return distanceInCm;
 		}
 

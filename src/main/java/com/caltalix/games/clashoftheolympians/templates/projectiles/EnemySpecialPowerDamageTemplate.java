@@ -28,6 +28,7 @@ import com.caltalix.games.clashoftheolympians.components.EnemySpecialDamageCompo
 import com.caltalix.games.clashoftheolympians.components.HealthComponent;
 import com.caltalix.games.clashoftheolympians.components.LayerAnimationComponent;
 import com.caltalix.games.clashoftheolympians.components.SpecialPowerComponent;
+import com.caltalix.games.clashoftheolympians.scripts.enemies.EnemyScript;
 import com.caltalix.games.clashoftheolympians.templates.AnimationTemplate;
 import com.caltalix.games.clashoftheolympians.templates.specialpowers.FireGroundTemplate;
 
@@ -194,8 +195,8 @@ public class EnemySpecialPowerDamageTemplate extends EntityTemplateImpl {
 
 				Entity owner = ownerComponent.getOwner();
 				// Fire ground appears once per enable: only for Fire above level 1, with empty
-				// health and owner animation index 3.
-				if (health.isEmpty() && ownerAnimationComponent.getCurrentAnimationIndex() == 3) {
+				// health and the owner in its dying animation.
+				if (health.isEmpty() && ownerAnimationComponent.getCurrentAnimationIndex() == EnemyScript.Dying) {
 					// then spawn fire ground particle
 					if (ownerSpecialPowerComponent.specialPower.power == SpecialPower.Power.Fire && ownerSpecialPowerComponent.specialPower.level > 1 && !fireSpanwed) {
 						Entity fireGround = entityStores.get(FireGroundTemplate.class).get();

@@ -40,7 +40,7 @@ public class ViejoNormalTemplate extends EntityTemplateImpl{
 			animationComponent = AnimationComponent.get(e);
 			
 			spatialComponent.getSpatial().setPosition(2f, 10.25f);
-			animationComponent.setCurrentAnimation(0); // "idle"
+			animationComponent.setCurrentAnimation(ViejoTemplate.Idle);
 			
 			// Timers reset on every enable, so re-enabling replays the 2 second delay and the 6
 			// second talk.
@@ -65,15 +65,15 @@ public class ViejoNormalTemplate extends EntityTemplateImpl{
 			// After the talk time runs out, returns to idle once and restarts it; later frames
 			// then return early.
 			if(sayTime<0){
-				if(currentAnimationIndex==0) //"idle"
+				if(currentAnimationIndex==ViejoTemplate.Idle)
 					return;
-				animationComponent.setCurrentAnimation(0);
+				animationComponent.setCurrentAnimation(ViejoTemplate.Idle);
 				animationComponent.getCurrentAnimation().restart();
 				return;
 			}
 			
-			if(currentAnimationIndex==0){
-				animationComponent.setCurrentAnimation(1);
+			if(currentAnimationIndex==ViejoTemplate.Idle){
+				animationComponent.setCurrentAnimation(ViejoTemplate.Talking);
 			}
 			
 			// Counts talk time down only after talking has begun, after the delay.
