@@ -224,7 +224,7 @@ public class ActorsFactory {
 		Sprite genericContainerSprite = resourceManager.getResourceValue("GenericContainerSprite");
 		// This resizes a copy of the sprite that the resource manager returns, so the shared
 		// sprite keeps its original size.
-		genericContainerSprite = new Sprite(genericContainerSprite);
+		genericContainerSprite = SpriteUtils.cloneSprite(genericContainerSprite);
 		genericContainerSprite.setSize(genericContainerSprite.getWidth() * scale, genericContainerSprite.getHeight() * scale);
 
 		Table container = new Table();
@@ -433,7 +433,7 @@ public class ActorsFactory {
 		Sprite genericContainerSprite = resourceManager.getResourceValue("SavedSlotsScreenContainerSprite");
 		// Like the dialog sprite, this resizes a copy of the resource, so the size does not
 		// compound when the screen is built again.
-		genericContainerSprite = new Sprite(genericContainerSprite);
+		genericContainerSprite = SpriteUtils.cloneSprite(genericContainerSprite);
 		genericContainerSprite.setSize(genericContainerSprite.getWidth() * scale, genericContainerSprite.getHeight() * scale);
 
 		Table container = new Table();
@@ -472,7 +472,7 @@ public class ActorsFactory {
 		Sprite sprite = resourceManager.getResourceValue("GenericButtonContainerSprite");
 		// This resizes a copy of the GenericButtonContainerSprite that createGenericButtonContainer
 		// reads, so that method still sees the original size.
-		sprite = new Sprite(sprite);
+		sprite = SpriteUtils.cloneSprite(sprite);
 		sprite.setSize(sprite.getWidth() * scale, sprite.getHeight() * scale);
 
 		Table backButtonContainer = new Table();

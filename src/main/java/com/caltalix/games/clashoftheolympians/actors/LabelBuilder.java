@@ -91,7 +91,7 @@ public class LabelBuilder {
 		if (font == null)
 			throw new IllegalStateException("can't build label if font not specified");
 		
-		Label label = new Label(text, new Label.LabelStyle(font, new Color(color)));
+		Label label = new Label(text, new Label.LabelStyle(font, color.cpy()));
 
 		label.setName(id);
 		label.setAlignment(alignment);

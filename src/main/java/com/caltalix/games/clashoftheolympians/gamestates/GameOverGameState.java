@@ -30,6 +30,7 @@ import com.caltalix.commons.gdx.GameStateImpl;
 import com.caltalix.commons.gdx.GlobalTime;
 import com.caltalix.commons.gdx.camera.VirtualViewport;
 import com.caltalix.commons.gdx.g2d.NinePatchSpriteHack;
+import com.caltalix.commons.gdx.graphics.SpriteUtils;
 import com.caltalix.commons.gdx.scene2d.BackKeyListener;
 import com.caltalix.commons.gdx.scene2d.StageKeyUpListener;
 import com.caltalix.commons.gdx.scene2d.StageWithListener;
@@ -148,7 +149,7 @@ public class GameOverGameState extends GameStateImpl {
         Sprite containerSprite = resourceManager.getResourceValue("GenericContainerSprite");
         // A copy of the shared sprite is resized, so every later use of its width and height, such
         // as centring the container, is already in scaled screen units.
-        containerSprite = new Sprite(containerSprite);
+        containerSprite = SpriteUtils.cloneSprite(containerSprite);
         containerSprite.setSize(containerSprite.getWidth() * scale, containerSprite.getHeight() * scale);
 
         NinePatch containerNinePatch = new NinePatch(containerSprite);

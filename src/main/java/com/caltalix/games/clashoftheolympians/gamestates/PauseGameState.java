@@ -165,7 +165,7 @@ public class PauseGameState extends GameStateImpl {
 
 		// A copy of the shared sprite is resized, and its scaled size then drives the container's
 		// size and centring below.
-		genericContainerSprite = new Sprite(genericContainerSprite);
+		genericContainerSprite = SpriteUtils.cloneSprite(genericContainerSprite);
 		genericContainerSprite.setSize(genericContainerSprite.getWidth() * scale * 1f, genericContainerSprite.getHeight() * scale * 1f);
 		container.setBackground(new NinePatchDrawable(new NinePatchSpriteHack(genericContainerSprite)));
 
